@@ -1,0 +1,9 @@
+package com.example.demo.WXResultPak;
+
+import lombok.Data;
+
+@Data
+public class WxSuccessNumResult {
+    private Integer successNum;
+    private Integer falNum;
+}

@@ -1,0 +1,73 @@
+package com.example.demo.controller;
+
+import com.example.demo.entity.Order;
+import com.example.demo.model.OrderQo;
+import com.example.demo.service.OrderService;
+import com.example.demo.util.PageResult;
+import com.example.demo.util.Result;
+import com.example.demo.util.ResultStatus;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * <p>
+ * 设备相关接口
+ * </p>
+ */
+@RestController
+@RequestMapping("/web/equipment")
+public class EquipmentController {
+    @Autowired
+    private OrderService orderService;
+    /**
+     * 查询合同下面的设备列表
+     * @param page_index
+     * @param page_size
+     * @return
+     */
+    @RequestMapping("/searchEquipment")
+    public Result getsearchPunch(Integer page_index, Integer page_size, Long cid, Long oid){
+        if (page_index != null && page_size != null){
+            page_index = page_index-1;
+        } else {
+            page_index = 0;
+            page_size= 10;
+        }
+        if (cid == null || oid==null)
+            return new Result(ResultStatus.fal,"没有传入必要参数");
+        OrderQo userQo =new OrderQo();
+        userQo.setPage(page_index);
+        userQo.setSize(page_size);
+        userQo.setCid(cid);
+        userQo.setOid(oid);
+        PageResult result = orderService.getOrderListByOrderQo(userQo);
+        Result result2 = null;
+        Order order = null;
+        if (result.getListData().size() > 0 ){
+            order  =(Order) result.getListData().get(0);
+        } else {
+            result2 =new Result(ResultStatus.fal,"查询设备数据条件有误，eg：订单号不对....");
+        }
+        PageResult result3 = new PageResult(result.getListData(),result.getListData().size(),page_index,page_size);
+        if (result.getTotalCount() !=0){
+            result2 = new Result(ResultStatus.suc,result3,"查询打卡列表成功");
+        }
+        return result2;
+
+    }
+
+    /**
+     * 获取设备信息
+     * @param eid
+     * @return
+     */
+    @RequestMapping("/getEquipment")
+    public String getEquipment(Long eid){
+        return "equipment + "+eid;
+    }
+
+
+
+}

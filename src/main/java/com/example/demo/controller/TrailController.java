@@ -1,0 +1,145 @@
+package com.example.demo.controller;
+
+import com.example.demo.WebResultPak.WebTraltResult;
+import com.example.demo.entity.User;
+import com.example.demo.entity.WhereAbout;
+import com.example.demo.model.WhereAboutQo;
+import com.example.demo.service.UserService;
+import com.example.demo.service.WhereAboutService;
+import com.example.demo.util.PageResult;
+import com.example.demo.util.Result;
+import com.example.demo.util.ResultStatus;
+import com.example.demo.util.StringUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+@RestController
+@RequestMapping("/web/performance/trail")
+public class TrailController {
+
+    @Autowired
+    private WhereAboutService whereAboutService;
+
+    @Autowired
+    private UserService userService;
+
+    @RequestMapping(value = "/getTrailList")
+    public Result getTrailList(Integer page_index, Integer page_size){
+        if(page_index != null && page_size != null){
+            page_index = page_index-1;
+        }else{
+            page_index = 0;
+            page_size = 10;
+        }
+        WhereAboutQo serviceQo = new WhereAboutQo();
+        serviceQo.setPage(page_index);
+        serviceQo.setSize(page_size);
+        PageResult whereAboutPage = whereAboutService.getWhereAboutListByWhereAboutQo(serviceQo);
+        List<WhereAbout> list = whereAboutPage.getListData();
+        List<WebTraltResult> resultlist = new ArrayList<>();
+
+        Result response = null;
+        if(list == null || list.size() == 0){
+            return new Result(ResultStatus.suc,"","没有数据");
+        }
+        for(int i = 0;i<list.size();i++){
+            WebTraltResult temp = new WebTraltResult();
+            WhereAbout s = list.get(i);
+            User u = userService.getUser(s.getSid());
+            if(u!=null){
+                temp.setName(u.getName());
+                temp.setCode(u.getCode());
+                temp.setPhone(u.getPhone());
+            }
+            temp.setWhid(s.getWhid());
+            temp.setSid(s.getSid());
+            temp.setTimestamp(s.getTimestamp());
+            temp.setPosition(StringUtil.string2Positions(s.getPosition()));
+            resultlist.add(temp);
+        }
+        response = new Result(ResultStatus.suc,new PageResult(resultlist,(int)whereAboutPage.getTotalCount(),page_index,page_size),"查询踪迹列表成功");
+        return response;
+    }
+
+    @RequestMapping(value = "/searchTrail")
+    public Result searchTrail(Integer page_index,Integer page_size,String name,String code,String phone,String timestart,String timeend){
+        if(page_index != null && page_size != null){
+            page_index = page_index-1;
+        }else{
+            page_index = 0;
+            page_size = 10;
+        }
+        WhereAboutQo serviceQo = new WhereAboutQo();
+        serviceQo.setPage(page_index);
+        serviceQo.setSize(page_size);
+        serviceQo.setTimeend(timeend);
+        serviceQo.setTimestart(timestart);
+        if (code != null) {
+            List<Long> equips = userService.getUidsByUserCode(code);
+            if(equips == null||equips.size()<=0){
+                return new Result(ResultStatus.suc,"","没有数据");
+            }
+            serviceQo.setSids(equips);
+        }
+
+        if (name != null) {
+            List<Long> equips = userService.getUidsByUsername(name);
+            if(equips == null||equips.size()<=0){
+                return new Result(ResultStatus.suc,"","没有数据");
+            }
+            serviceQo.setSids(equips);
+        }
+
+        if (phone != null) {
+            List<Long> equips = userService.getUidsByUserPhone(phone);
+            if(equips == null||equips.size()<=0){
+                return new Result(ResultStatus.suc,"","没有数据");
+            }
+            serviceQo.setSids(equips);
+        }
+
+        PageResult whereAboutPage = whereAboutService.getWhereAboutListByWhereAboutQo(serviceQo);
+        List<WhereAbout> list = whereAboutPage.getListData();
+        List<WebTraltResult> resultlist = new ArrayList<>();
+
+        Result response = null;
+        if(list == null||list.size() == 0){
+            return new Result(ResultStatus.suc,"","没有数据");
+        }
+        for(int i = 0;i<list.size();i++){
+            WebTraltResult temp = new WebTraltResult();
+            WhereAbout s = list.get(i);
+            User u = userService.getUser(s.getSid());
+            if(u!=null){
+                temp.setName(u.getName());
+                temp.setCode(u.getCode());
+                temp.setPhone(u.getPhone());
+            }
+            temp.setWhid(s.getWhid());
+            temp.setSid(s.getSid());
+            temp.setTimestamp(s.getTimestamp());
+            temp.setPosition(StringUtil.string2Positions(s.getPosition()));
+            resultlist.add(temp);
+        }
+        response = new Result(ResultStatus.suc,new PageResult(resultlist,(int)whereAboutPage.getTotalCount(),page_index,page_size),"查询踪迹列表成功");
+        return response;
+    }
+
+    @RequestMapping(value = "/deleteTrail")
+    public Result deleteTrail(Long whid){
+        Result response = null;
+        if(whid == null){
+            response = new Result(ResultStatus.fal,"删除失败，没有传递的id");
+            response.setResult("");
+            return response;
+        }
+        whereAboutService.delete(whid);
+        return new Result(ResultStatus.suc,"","删除成功");
+        
+    }
+}

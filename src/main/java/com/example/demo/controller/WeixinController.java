@@ -1,0 +1,634 @@
+package com.example.demo.controller;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.demo.WXResultPak.WxEquimentResult;
+import com.example.demo.WXResultPak.WxGetLoginResult;
+import com.example.demo.WXResultPak.WxMaintenanceResult;
+import com.example.demo.WXResultPak.WxMaintenanceTableResult;
+import com.example.demo.WXResultPak.WxPostLoginResult;
+import com.example.demo.WXResultPak.WxSuccessNumResult;
+import com.example.demo.entity.Complaint;
+import com.example.demo.entity.Customer;
+import com.example.demo.entity.Equipment;
+import com.example.demo.entity.Fault;
+import com.example.demo.entity.Inspection;
+import com.example.demo.entity.Maintenance;
+import com.example.demo.entity.Order;
+import com.example.demo.entity.Password;
+import com.example.demo.entity.Product;
+import com.example.demo.entity.Service;
+import com.example.demo.entity.User;
+import com.example.demo.model.ServiceQo;
+import com.example.demo.service.ComplaintService;
+import com.example.demo.service.CustomerService;
+import com.example.demo.service.EquipmentService;
+import com.example.demo.service.FaultService;
+import com.example.demo.service.InspectionService;
+import com.example.demo.service.MaintenanceService;
+import com.example.demo.service.OrderService;
+import com.example.demo.service.PasswordService;
+import com.example.demo.service.ProductService;
+import com.example.demo.service.RepairService;
+import com.example.demo.service.ServiceService;
+import com.example.demo.service.UserService;
+import com.example.demo.util.DateUtils;
+import com.example.demo.util.HttpUtil;
+import com.example.demo.util.PageResult;
+import com.example.demo.util.Result;
+import com.example.demo.util.ResultStatus;
+import com.example.demo.util.StringUtil;
+import com.example.demo.util.Validators;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Controller;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.ResponseBody;
+
+@Controller
+@RequestMapping("/wxapp/")
+public class WeixinController {
+
+    @Autowired
+    private PasswordService passwordService;
+    @Autowired
+    private OrderService orderService;
+    @Autowired
+    private ComplaintService complaintService;
+    @Autowired
+    private RepairService repairService;
+    @Autowired
+    private MaintenanceService maintenanceService;
+    @Autowired
+    private InspectionService inspectionService;
+    @Autowired
+    private ServiceService serviceService;
+    @Autowired
+    private UserService userService;
+    @Autowired
+    private FaultService faultService;
+    @Autowired
+    private CustomerService customerService;
+    @Autowired
+    private EquipmentService equipmentService;
+    @Autowired
+    private ProductService productService;
+
+    @Transactional
+    @RequestMapping(value = "/complaint")
+    @ResponseBody
+    public Result getStaffsList(String complaint, String openid) throws Exception {
+        Result result = null;
+        if(openid == null || complaint == null || complaint.length() > 512){
+            return new Result<>(ResultStatus.fal, "提交参数有误");
+        }
+        Password p = passwordService.getPasswordByunionid(openid);
+        if(p != null){
+            if(orderService.customerIsNotExpire(p.getUserid())){
+                List<Long> list = orderService.getOidsBycid(p.getUserid());
+                if(list != null && list.size() > 0){
+                    Service inspection = new Service();
+                    inspection.setJieduan(0L);
+                    inspection.setService_type(2L);
+                    inspection.setOid(list.get(0));
+                    Service s2 = serviceService.creat(inspection);
+                    if(s2 != null){
+                        Complaint c = new Complaint();
+                        c.setSeid(s2.getSeid());
+                        c.setInfo(complaint);
+                        c.setTimestamp(DateUtils.dateToStamp(new Date()));
+                        complaintService.creat(c);
+                        result = new Result<>(ResultStatus.suc, "", "提交成功");
+                    }else{
+                        result = new Result<>(ResultStatus.fal, "提交失败");
+                    }
+                }
+            }else{
+                result = new Result<>(ResultStatus.fal, "此客户不在保");
+                result.setResult("");
+            }
+        }else{
+            result = new Result<>(ResultStatus.fal, "没有此客户信息");
+            result.setResult("");
+        }
+        return result;
+    }
+
+    @Transactional
+    @RequestMapping(value = "/maintenance")
+    @ResponseBody
+    public Result addRepair(String info, String openid, String eids) throws Exception {
+        if(openid == null || info == null || info.length() > 512){
+            return new Result<>(ResultStatus.fal, "提交参数有误");
+        }else{
+            Result result = null;
+            Password p = passwordService.getPasswordByunionid(openid);
+            if(p != null){
+                if(orderService.customerIsNotExpire(p.getUserid())){
+                    List<Long> list = orderService.getOidsBycid(p.getUserid());
+                    if(list != null && list.size() > 0){
+                        Service inspection = new Service();
+                        inspection.setJieduan(0L);
+                        inspection.setService_type(1L);
+                        inspection.setOid(list.get(0));
+                        Service newService = serviceService.creat(inspection);
+                        if(newService != null){
+                            List<String> eidList = new ArrayList<>();
+                            if(eids != null){
+                                eidList = StringUtil.change2stringList(eids);
+                            }
+                            int successNum = 0;
+                            for(String i : eidList){
+                                Equipment equipment = equipmentService.getbyCode(i);
+                                if(equipment != null){
+                                    successNum++;
+                                    Maintenance ins = new Maintenance();
+                                    ins.setSeid(newService.getSeid());
+                                    Maintenance createdMaintenance = maintenanceService.creat(ins);
+                                    if(createdMaintenance != null){
+                                        Fault f = new Fault();
+                                        f.setServicetype(1L);
+                                        f.setRid(createdMaintenance.getMid());
+                                        f.setEid(equipment.getEid());
+                                        f.setFault_des(info);
+                                        faultService.creat(f);
+                                        continue;
+                                    }else{
+                                        return new Result<>(ResultStatus.fal, "报修失败");
+                                    }
+                                }
+                            }
+                            if(successNum > 0){
+                                WxSuccessNumResult wxSuccessNumResult = new WxSuccessNumResult();
+                                wxSuccessNumResult.setSuccessNum(successNum);
+                                wxSuccessNumResult.setFalNum(eidList.size() - successNum);
+                                result = new Result<>(ResultStatus.suc, wxSuccessNumResult, "报修成功");
+                                return result;
+                            }else{
+                                if(eidList.size() == 0){
+                                    WxSuccessNumResult wxSuccessNumResult = new WxSuccessNumResult();
+                                    wxSuccessNumResult.setSuccessNum(0);
+                                    wxSuccessNumResult.setFalNum(0);
+                                    return new Result<>(ResultStatus.suc, wxSuccessNumResult, "报修成功");
+                                }else{
+                                    if(eidList.size() != 0 && successNum == 0){
+                                        WxSuccessNumResult wxSuccessNumResult = new WxSuccessNumResult();
+                                        wxSuccessNumResult.setSuccessNum(0);
+                                        wxSuccessNumResult.setFalNum(eidList.size());
+                                        result = new Result<>(ResultStatus.fal, "报修失败");
+                                        result.setResult(wxSuccessNumResult);
+                                    }else{
+                                        return new Result<>(ResultStatus.fal, "报修失败");
+                                    }
+                                }
+                            }
+                        }else{
+                            result = new Result<>(ResultStatus.fal, "报修失败");
+                        }
+                    }else{
+                        result = new Result<>(ResultStatus.fal, "报修失败");
+                    }
+                }else{
+                    result = new Result<>(ResultStatus.fal, "此客户不在保");
+                    result.setResult("");
+                }
+            }else{
+                result = new Result<>(ResultStatus.fal, "没有此客户信息");
+                result.setResult("");
+            }
+            return result;
+        }
+    }
+
+    @RequestMapping(value = "/getMaintenance")
+    @ResponseBody
+    public Result getMaintenance(String openid, Integer page_num, Integer page_size) throws Exception {
+        Result result = null;
+        Password p = passwordService.getPasswordByunionid(openid);
+        if(p != null){
+            if(orderService.customerIsNotExpire(p.getUserid())){
+                if(page_num != null && page_size != null){
+                    page_num -= 1;
+                }else{
+                    page_num = 0;
+                    page_size = 10;
+                }
+
+                ServiceQo serviceQo = new ServiceQo();
+                List<Long> jieduanList = new ArrayList<>();
+                jieduanList.add(0L);
+                jieduanList.add(1L);
+                jieduanList.add(2L);
+                jieduanList.add(3L);
+                serviceQo.setJiduans(jieduanList);
+                serviceQo.setService_type(1L);
+                serviceQo.setPage(page_num);
+                serviceQo.setSize(page_size);
+                List<Long> equips = orderService.getOidsBycid(p.getUserid());
+                if(equips != null && equips.size() > 0){
+                    serviceQo.setOids(equips);
+                    PageResult pageResult = serviceService.getServiceListByServiceQo(serviceQo);
+                    List<Service> list = pageResult.getListData();
+                    List<WxMaintenanceResult> resultlist =  new ArrayList<>();
+                    if(list != null && list.size() != 0){
+                        for(int i = 0; i < list.size(); i++){
+                            WxMaintenanceResult temp = new WxMaintenanceResult();
+                            Service s = list.get(i);
+                            temp.setMid(s.getSeid());
+                            temp.setStatus(StringUtil.wxJieduan2statusString(s.getJieduan()));
+                            temp.setTimestamp(DateUtils.stamp2string(s.getExpect_time()));
+                            resultlist.add(temp);
+                        }
+                        result = new Result<>(ResultStatus.suc, new PageResult(resultlist, pageResult.getTotalCount().intValue(), page_num, page_size), "获取维修列表成功");
+                    }else{
+                        return new Result<>(ResultStatus.fal, "没有数据");
+                    }
+                }else{
+                    return new Result<>(ResultStatus.fal, "没有数据");
+                }
+            }else{
+                result = new Result<>(ResultStatus.fal, "此客户不在保");
+                result.setResult("");
+            }
+        }else{
+            result = new Result<>(ResultStatus.fal, "没有此客户信息");
+            result.setResult("");
+        }
+        return result;
+    }
+
+    @RequestMapping(value = "/getMaintenanceTable")
+    @ResponseBody
+    public Result getMaintenanceTable(String openid, Long seid) throws Exception {
+        if(openid == null || seid == null){
+            return new Result<>(ResultStatus.fal, "提交参数有误");
+        }
+        Result result = null;
+        Password p = passwordService.getPasswordByunionid(openid);
+        if(p != null){
+            if(orderService.customerIsNotExpire(p.getUserid())){
+                Service s = serviceService.get(seid);
+                if(s != null && s.getService_type() == 1){
+                    Order o = orderService.get(s.getOid());
+                    User u = userService.getUser(s.getSid());
+                    WxMaintenanceTableResult resultlist = new WxMaintenanceTableResult();
+                    if(o != null){
+                        if(o.getCid() != p.getUserid()){
+                            return new Result<>(ResultStatus.fal, "没有此数据");
+                        }
+                        resultlist.setOrder_code(o.getOid());
+                        resultlist.setOrder_name(o.getName());
+                        resultlist.setOrder_insurance(o.getInsurance());
+                        if(o.getForce_time() != null){
+
+                        }
+                        resultlist.setForce_time(DateUtils.stamp2string(o.getForce_time()));
+                        resultlist.setExpire_time(DateUtils.stamp2string(o.getExpire_time()));
+                    }
+                    if(u != null){
+                        resultlist.setStaff_name(u.getName());
+                        resultlist.setStaff_phone(u.getPhone());
+                    }
+                    resultlist.setRepair_status(StringUtil.wxJieduan2statusString(s.getJieduan()));
+                    resultlist.setRepair_timestamp(DateUtils.stamp2string(s.getExpect_time()));
+                    List<Maintenance> maintenanceList = maintenanceService.getBySeid(seid);
+                    if(maintenanceList != null && maintenanceList.size() > 0){
+                        List<WxEquimentResult> wxEquimentResultList = new ArrayList<>();
+                        for(int i = 0; i < maintenanceList.size(); i++){
+                            Maintenance m = maintenanceList.get(i);
+                            WxEquimentResult temp = new WxEquimentResult();
+                            Fault f = faultService.getByServiceTypeAndRid(1L, m.getMid());
+                            if(f != null){
+                                Equipment equipment = equipmentService.get(f.getEid());
+                                if(equipment != null){
+                                    Product product = productService.get(equipment.getPid());
+                                    if(product != null){
+                                        temp.setType(product.getCategories());
+                                        temp.setModel(product.getModel());
+                                        temp.setFacturer(product.getManufacturer());
+                                    }
+                                    temp.setCode(equipment.getCode());
+                                }
+                                temp.setFault(f.getFault_des());
+                            }
+                            wxEquimentResultList.add(temp);
+                        }
+                        resultlist.setEquipment(wxEquimentResultList);
+                    }
+                    result = new Result<>(ResultStatus.suc, resultlist, "获取维修表单成功");
+                }else{
+                    return new Result<>(ResultStatus.fal, "没有此数据");
+                }
+            }else{
+                result = new Result<>(ResultStatus.fal, "此客户不在保");
+                result.setResult("");
+            }
+        }else{
+            result = new Result<>(ResultStatus.fal, "没有此客户信息");
+            result.setResult("");
+        }
+        return result;
+    }
+
+    @RequestMapping(value = "/confirmMaintenance")
+    @ResponseBody
+    public Result confirmMaintenance(String openid, Long seid) throws Exception {
+        if(openid == null || seid == null){
+            return new Result<>(ResultStatus.fal, "提交参数有误");
+        }
+        Result result = null;
+        Password p = passwordService.getPasswordByunionid(openid);
+        if(p != null){
+            if(orderService.customerIsNotExpire(p.getUserid())){
+                Service s = serviceService.get(seid);
+                if(s == null){
+                    return new Result<>(ResultStatus.fal, "没有此数据");
+                }
+                Order o = orderService.get(s.getOid());
+                if(o != null && o.getCid() == p.getUserid()){
+                    s.setJieduan(3L);
+                    s.setExpect_time(DateUtils.dateToStamp(new Date()));
+                    serviceService.update(s);
+                    result = new Result<>(ResultStatus.suc, "", "反馈成功");
+                }else{
+                    result = new Result<>(ResultStatus.fal, "没有此记录");
+                    result.setResult("");
+                }
+            }else{
+                result = new Result<>(ResultStatus.fal, "此客户不在保");
+                result.setResult("");
+            }
+        }else{
+            result = new Result<>(ResultStatus.fal, "没有此客户信息");
+            result.setResult("");
+        }
+        return result;
+    }
+
+    // 分页获取巡检列表
+    @RequestMapping(value = "/getInspection")
+    @ResponseBody
+    public Result getInspection(String status, String openid, Integer page_num, Integer page_size) throws Exception {
+        Result result = null;
+        Password p = passwordService.getPasswordByunionid(openid);
+        if(p != null){
+            if(orderService.customerIsNotExpire(p.getUserid())){
+                if(page_num != null && page_size != null){
+                    page_num -= 1;
+                }else{
+                    page_num = 0;
+                    page_size = 10;
+                }
+
+                ServiceQo serviceQo = new ServiceQo();
+                List<Long> jieduanList = new ArrayList<>();
+                jieduanList.add(0L);
+                jieduanList.add(1L);
+                jieduanList.add(2L);
+                jieduanList.add(3L);
+                serviceQo.setJiduans(jieduanList);
+                serviceQo.setService_type(0L);
+                serviceQo.setPage(page_num);
+                serviceQo.setSize(page_size);
+                List<Long> equips = orderService.getOidsBycid(p.getUserid());
+                if(equips != null && equips.size() > 0){
+                    serviceQo.setOids(equips);
+                    PageResult pageResult = serviceService.getServiceListByServiceQo(serviceQo);
+                    List<Service> list = pageResult.getListData();
+                    List<WxMaintenanceResult> resultlist =  new ArrayList<>();
+                    if(list != null && list.size() != 0){
+                        for(int i = 0; i < list.size(); i++){
+                            WxMaintenanceResult temp = new WxMaintenanceResult();
+                            Service s = list.get(i);
+                            temp.setMid(s.getSeid());
+                            temp.setStatus(StringUtil.wxJieduan2statusString(s.getJieduan()));
+                            temp.setTimestamp(DateUtils.stamp2string(s.getExpect_time()));
+                            resultlist.add(temp);
+                        }
+                        result = new Result<>(ResultStatus.suc, new PageResult(resultlist, pageResult.getTotalCount().intValue(), page_num, page_size), "获取巡检列表成功");
+                    }else{
+                        return new Result<>(ResultStatus.fal, "没有数据");
+                    }
+                }else{
+                    return new Result<>(ResultStatus.fal, "没有数据");
+                }
+            }else{
+                result = new Result<>(ResultStatus.fal, "此客户不在保");
+                result.setResult("");
+            }
+        }else{
+            result = new Result<>(ResultStatus.fal, "没有此客户信息");
+            result.setResult("");
+        }
+        return result;
+    }
+
+    @RequestMapping(value = "/getInspectionTable")
+    @ResponseBody
+    public Result getInspectionTable(String openid, Long seid) throws Exception {
+        if(openid == null || seid == null){
+            return new Result<>(ResultStatus.fal, "提交参数有误");
+        }
+        Result result = null;
+        Password p = passwordService.getPasswordByunionid(openid);
+        if(p != null){
+            if(orderService.customerIsNotExpire(p.getUserid())){
+                Service s = serviceService.get(seid);
+                if(s != null && s.getService_type() == 0){
+                    Order o = orderService.get(s.getOid());
+                    User u = userService.getUser(s.getSid());
+                    WxMaintenanceTableResult resultlist = new WxMaintenanceTableResult();
+                    if(o != null){
+                        if(o.getCid() != p.getUserid()){
+                            return new Result<>(ResultStatus.fal, "没有此数据");
+                        }
+                        resultlist.setOrder_code(o.getOid());
+                        resultlist.setOrder_name(o.getName());
+                        resultlist.setOrder_insurance(o.getInsurance());
+                        resultlist.setForce_time(DateUtils.stamp2string(o.getForce_time()));
+                        resultlist.setExpire_time(DateUtils.stamp2string(o.getExpire_time()));
+                    }
+                    if(u != null){
+                        resultlist.setStaff_name(u.getName());
+                        resultlist.setStaff_phone(u.getPhone());
+                    }
+                    resultlist.setRepair_status(StringUtil.wxJieduan2statusString(s.getJieduan()));
+                    resultlist.setRepair_timestamp(DateUtils.stamp2string(s.getExpect_time()));
+                    List<Inspection> maintenanceList = inspectionService.getBySeid(seid);
+                    if(maintenanceList != null && maintenanceList.size() > 0){
+                        List<WxEquimentResult> wxEquimentResultList = new ArrayList<>();
+                        for(int i = 0; i < maintenanceList.size(); i++){
+                            Inspection m = maintenanceList.get(i);
+                            WxEquimentResult temp = new WxEquimentResult();
+                            Fault f = faultService.getByServiceTypeAndRid(0L, m.getIid());
+                            if(f != null){
+                                Equipment equipment = equipmentService.get(f.getEid());
+                                if(equipment != null){
+                                    Product product = productService.get(equipment.getPid());
+                                    if(product != null){
+                                        temp.setType(product.getCategories());
+                                        temp.setModel(product.getModel());
+                                        temp.setFacturer(product.getManufacturer());
+                                    }
+                                    temp.setCode(equipment.getCode());
+                                }
+                                temp.setFault(f.getFault_des());
+                            }
+                            wxEquimentResultList.add(temp);
+                        }
+                        resultlist.setEquipment(wxEquimentResultList);
+                    }
+                    result = new Result<>(ResultStatus.suc, resultlist, "获取巡检表单成功");
+                }else{
+                    return new Result<>(ResultStatus.fal, "没有此数据");
+                }
+            }else{
+                result = new Result<>(ResultStatus.fal, "此客户不在保");
+                result.setResult("");
+            }
+        }else{
+            result = new Result<>(ResultStatus.fal, "没有此客户信息");
+            result.setResult("");
+        }
+        return result;
+    }
+
+    @RequestMapping(value = "/confirmInspection")
+    @ResponseBody
+    public Result confirmInspection(String openid, Long seid) throws Exception {
+        if(openid == null || seid == null){
+            return new Result<>(ResultStatus.fal, "提交参数有误");
+        }
+        Result result = null;
+        Password p = passwordService.getPasswordByunionid(openid);
+        if(p != null){
+            if(orderService.customerIsNotExpire(p.getUserid())){
+                Service s = serviceService.get(seid);
+                if(s == null){
+                    return new Result<>(ResultStatus.fal, "没有此数据");
+                }
+                Order o = orderService.get(s.getOid());
+                if(o != null && o.getCid() == p.getUserid()){
+                    s.setJieduan(3L);
+                    s.setExpect_time(DateUtils.dateToStamp(new Date()));
+                    serviceService.update(s);
+                    result = new Result<>(ResultStatus.suc, "", "巡检确认成功");
+                }else{
+                    result = new Result<>(ResultStatus.fal, "没有此记录");
+                    result.setResult("");
+                }
+            }else{
+                result = new Result<>(ResultStatus.fal, "此客户不在保");
+                result.setResult("");
+            }
+        }else{
+            result = new Result<>(ResultStatus.fal, "没有此客户信息");
+            result.setResult("");
+        }
+        return result;
+    }
+
+    @RequestMapping(value = "/login", method= RequestMethod.POST)
+    @ResponseBody
+    public Result postlogin(String openid) throws Exception {
+        System.out.println("post login");
+        if(openid == null){
+            return new Result<>(ResultStatus.fal, "提交参数有误");
+        }
+        Result result = null;
+        Password p = passwordService.getPasswordByunionid(openid);
+        WxPostLoginResult wxPostLoginResult = new WxPostLoginResult();
+        if(p != null){
+            Customer c = customerService.getCustomerByCid(p.getUserid());
+            if(orderService.customerIsNotExpire(p.getUserid())){
+                if(c == null){
+                    result = new Result<>(ResultStatus.fal, "没有此客户信息");
+                }else {
+                    wxPostLoginResult.setStatus("active");
+                    wxPostLoginResult.setCompany(c.getCompany());
+                    result = new Result<>(ResultStatus.suc, wxPostLoginResult, "登录成功");
+
+                }
+            }else{
+                if(c == null){
+                    result = new Result<>(ResultStatus.fal, "没有此客户信息");
+                }else {
+                    wxPostLoginResult.setStatus("frozen");
+                    wxPostLoginResult.setCompany(c.getCompany());
+                    result = new Result<>(ResultStatus.suc, wxPostLoginResult, "登录成功");
+                }
+            }
+        }else{
+            result = new Result<>(ResultStatus.fal, "没有此客户信息");
+            result.setResult("");
+        }
+        return result;
+    }
+
+    @Transactional
+    @RequestMapping(value = "/login2", method= RequestMethod.POST)
+    @ResponseBody
+    public Result getlogin(String code, String phone, String name) throws Exception {
+
+        if(code == null || phone == null || name == null){
+            return new Result<>(ResultStatus.fal, "没有传递必要参数");
+        }else if(!Validators.isPhone(phone)){
+            return new Result<>(ResultStatus.fal, "手机号不正确");
+        }
+        System.out.println("code : " + code);
+        String url = "https://api.weixin.qq.com/sns/jscode2session?appid=YOUR_APP_ID&secret=YOUR_APP_SECRET&js_code=" + URLEncoder.encode(code, "UTF-8") + "&grant_type=authorization_code";
+        String resultStr = HttpUtil.doGet(url);
+        JSONObject jsonObject = JSONObject.parseObject(resultStr);
+        String openid = jsonObject.getString("openid");
+        String errmsg = jsonObject.getString("errmsg");
+        WxGetLoginResult result = new WxGetLoginResult();
+        if(openid != null){
+            boolean flag = true;
+            Customer p = customerService.getCustomerByphoneAndname(phone, name);
+            if(p == null){
+                Customer newCustomer = new Customer();
+                newCustomer.setName(name);
+                newCustomer.setPhone(phone);
+                Customer createdCustomer = customerService.create(newCustomer);
+                Password password = new Password();
+                password.setUsername(phone);
+                password.setPassword(name);
+                password.setRole("customer");
+                password.setUserid(createdCustomer.getCid());
+                password.setUnionid(openid);
+                passwordService.create(password);
+                flag = false;
+            }else{
+                Password existingPassword = passwordService.getPasswordByUserId(p.getCid());
+                existingPassword.setUnionid(openid);
+                passwordService.update(existingPassword);
+                result.setCompany(p.getCompany());
+                if(orderService.customerIsNotExpire(p.getCid())){
+                    result.setStatus("active");
+                }else{
+                    result.setStatus("frozen");
+                }
+            }
+            result.setOpenid(openid);
+            if(!flag){
+                result.setStatus("frozen");
+            }
+            System.out.println("openid " + openid);
+            System.out.println("errmsg " + errmsg);
+            return new Result<>(ResultStatus.suc, result, "登录成功");
+        } else{
+            return new Result<>(ResultStatus.fal, "登录失败，"+errmsg);
+        }
+
+    }
+
+
+
+
+}

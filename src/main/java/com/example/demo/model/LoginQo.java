@@ -1,0 +1,15 @@
+package com.example.demo.model;
+
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class LoginQo extends PageQo{
+    private Long lid;
+    private Long pid;
+    private String name;
+    private List<Long> pids;
+    private String timestart;
+    private String timeend;
+}

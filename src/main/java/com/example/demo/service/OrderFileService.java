@@ -1,0 +1,17 @@
+package com.example.demo.service;
+
+import com.example.demo.entity.OrderFile;
+
+import java.util.List;
+
+/**
+ * @Description: 订单文件管理
+ */
+public interface OrderFileService {
+
+    List<OrderFile> getByOid(Long oid);
+
+    OrderFile creat(OrderFile equipment);
+
+    String update(OrderFile equipment);
+}

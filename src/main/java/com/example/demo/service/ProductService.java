@@ -1,0 +1,26 @@
+package com.example.demo.service;
+
+import com.example.demo.entity.Product;
+import com.example.demo.model.ProductQo;
+import com.example.demo.util.PageResult;
+
+import java.util.List;
+
+/**
+ * @Description: 产品管理
+ */
+public interface ProductService {
+    PageResult getProductListByProductQo(ProductQo product);
+
+    void delete(Long id);
+
+    void deleteList(List<Long> ids);
+
+    Product get(Long id);
+
+    Product creat(Product equipment);
+
+    String update(Product equipment);
+
+    List<Long> getPidsByProductQo(ProductQo product);
+}

@@ -1,0 +1,60 @@
+package com.example.demo.service.imp;
+
+import com.example.demo.entity.FaultType;
+import com.example.demo.repository.FaultTypeRepository;
+import com.example.demo.service.FaultTypeService;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+
+@Service
+public class FaultTypeServiceImp implements FaultTypeService {
+    @Autowired
+    private FaultTypeRepository faultTypeRepository;
+
+    private static Logger logger= LoggerFactory.getLogger(FaultTypeServiceImp.class);
+    @Override
+    public void delete(Long id) {
+        try {
+            faultTypeRepository.deleteById(id);
+        }
+        catch (Exception e){
+            logger.error("删除故障类型失败，没有此id "+id);
+        }
+    }
+
+    @Override
+    public void deleteList(List<Long> list) {
+        String result=null;
+        Iterator iterator=list.iterator();
+        while (iterator.hasNext()){
+            Long num=(Long)iterator.next();
+            delete(num);
+        }
+    }
+
+    @Override
+    public FaultType get(Long fid) {
+        return faultTypeRepository.findByFtid(fid);
+    }
+
+    @Override
+    public FaultType creat(FaultType register) {
+        return faultTypeRepository.save(register);
+    }
+
+    @Override
+    public String update(FaultType register) {
+        String result=null;
+        FaultType saved=faultTypeRepository.save(register);
+        if(saved==null){
+            result="更新记录失败，数据库更新错误";
+        }
+        return result;
+    }
+}

@@ -1,0 +1,117 @@
+package com.example.demo.service.imp;
+
+import com.example.demo.entity.Inspection;
+import com.example.demo.model.InspectionQo;
+import com.example.demo.repository.InspectionRepository;
+import com.example.demo.service.InspectionService;
+import com.example.demo.util.PageResult;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.persistence.criteria.CriteriaBuilder;
+import javax.persistence.criteria.CriteriaQuery;
+import javax.persistence.criteria.Predicate;
+import javax.persistence.criteria.Root;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.domain.Page;
+import org.springframework.data.domain.PageRequest;
+import org.springframework.data.domain.Pageable;
+import org.springframework.data.domain.Sort;
+import org.springframework.data.jpa.domain.Specification;
+import org.springframework.lang.Nullable;
+import org.springframework.stereotype.Service;
+
+@Service
+public class InspectionServiceImp implements InspectionService {
+    @Autowired
+    private InspectionRepository inspectionRepository;
+
+    private static Logger logger= LoggerFactory.getLogger(InspectionServiceImp.class);
+    @Override
+    public PageResult getInspectionListByInspectionQo(InspectionQo orderQo) {
+        Sort sort =new Sort(Sort.Direction.DESC,"iid");
+        Pageable pageable=new PageRequest(orderQo.getPage(),orderQo.getSize(),sort);
+        Specification<Inspection>  spec =new Specification<Inspection>() {
+            @Override
+            @Nullable
+            public Predicate toPredicate(Root<Inspection> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+                List<Predicate> list =new ArrayList<Predicate>();
+
+                if(orderQo.getIid()!=null){
+                    list.add(cb.equal(root.get("iid").as(Long.class),orderQo.getIid()));
+                }
+                if(orderQo.getSeid()!=null){
+                    list.add(cb.equal(root.get("seid").as(Long.class),orderQo.getSeid()));
+                }
+                if(orderQo.getTimestart()!=null&&orderQo.getTimeend()!=null){
+                    list.add(cb.and(cb.greaterThanOrEqualTo(root.get("timestamp").as(String.class),orderQo.getTimestart()),cb.lessThanOrEqualTo(root.get("timestamp").as(String.class),orderQo.getTimeend())));
+                }
+                Predicate[] p= new Predicate[list.size()];
+                return cb.and(list.toArray(p));
+            }
+        };
+        Page page =inspectionRepository.findAll(spec,pageable);
+        PageResult pageResult=null;
+        List users=null;
+        // fewer matches than one page: return all of them, sorted
+        if(page.getTotalElements()<orderQo.getSize()) {
+            users = inspectionRepository.findAll(spec, sort);
+            pageResult=new PageResult(users,(int)page.getTotalElements(),orderQo.getPage(),orderQo.getSize());
+        }
+        else {
+            users=page.getContent();
+            pageResult=new PageResult(users,(int)page.getTotalElements(),orderQo.getPage(),orderQo.getSize());
+        }
+        return pageResult;
+    }
+
+    @Override
+    public void delete(Long id) {
+        try {
+            inspectionRepository.deleteById(id);
+        }
+        catch (Exception e){
+            logger.error("删除巡检服务失败，没有此id"+id);
+        }
+    }
+
+    @Override
+    public void deleteList(List<Long> list) {
+        String result=null;
+        Iterator iterator=list.iterator();
+        while (iterator.hasNext()){
+            Long num=(Long)iterator.next();
+            delete(num);
+        }
+    }
+
+    @Override
+    public Inspection get(Long rid) {
+        return inspectionRepository.getByIid(rid);
+    }
+
+    @Override
+    public Inspection creat(Inspection register) {
+        return inspectionRepository.save(register);
+    }
+
+    @Override
+    public String update(Inspection register) {
+        String result=null;
+        Inspection saved=inspectionRepository.save(register);
+        if(saved==null){
+            result="更新记录失败，数据库更新错误";
+        }
+        return result;
+    }
+
+    @Override
+    public List<Inspection> getBySeid(Long seid) {
+        return inspectionRepository.getBySeid(seid);
+    }
+}

@@ -1,0 +1,164 @@
+package com.example.demo.service.imp;
+
+import com.example.demo.model.ServiceQo;
+import com.example.demo.repository.ServiceRepository;
+import com.example.demo.service.ServiceService;
+import com.example.demo.util.PageResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.persistence.criteria.CriteriaBuilder;
+import javax.persistence.criteria.CriteriaQuery;
+import javax.persistence.criteria.Predicate;
+import javax.persistence.criteria.Root;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.domain.Page;
+import org.springframework.data.domain.PageRequest;
+import org.springframework.data.domain.Pageable;
+import org.springframework.data.domain.Sort;
+import org.springframework.data.jpa.domain.Specification;
+import org.springframework.lang.Nullable;
+import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+
+@Service
+public class ServiceServiceImp implements ServiceService {
+    @Autowired
+    private ServiceRepository serviceRepository;
+    private static Logger logger = LoggerFactory.getLogger(ServiceServiceImp.class);
+
+    @Override
+    public PageResult getServiceListByServiceQo(ServiceQo orderQo) {
+        Sort sort = new Sort(Sort.Direction.DESC, "seid");
+        Pageable pageable = new PageRequest(orderQo.getPage(), orderQo.getSize(), sort);
+        Specification<com.example.demo.entity.Service> spec = new Specification<com.example.demo.entity.Service>() {
+            @Nullable
+            @Override
+            public Predicate toPredicate(Root<com.example.demo.entity.Service> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+                List<Predicate> list = new ArrayList<Predicate>();
+                if (orderQo.getSeid() != null) {
+                    list.add(cb.equal(root.get("seid").as(Long.class), orderQo.getSeid()));
+                }
+                if (orderQo.getOid() != null) {
+                    list.add(cb.equal(root.get("oid").as(Long.class), orderQo.getOid()));
+                }
+                if (orderQo.getSid() != null) {
+                    list.add(cb.equal(root.get("sid").as(Long.class), orderQo.getSid()));
+                }
+                if (orderQo.getService_type() != null) {
+                    list.add(cb.equal(root.get("service_type").as(Long.class), orderQo.getService_type()));
+                }
+                if (orderQo.getJiduan() != null) {
+                    list.add(cb.equal(root.get("jieduan").as(Long.class), orderQo.getJiduan()));
+                }
+                // match any of the given stages
+                if (orderQo.getJiduans() != null && orderQo.getJiduans().size()!=0) {
+                    List<Predicate> templist = new ArrayList<Predicate>();
+                    for (Long jieduan:orderQo.getJiduans())
+                    {
+                        templist.add(cb.equal(root.get("jieduan").as(Long.class), jieduan));
+                    }
+                    list.add(cb.or(templist.toArray(new Predicate[templist.size()])));
+                }
+
+
+                //如果传入了时间起始和结束日期，那么根据这两个日期判断
+                if (orderQo.getTimestart() != null && orderQo.getTimeend() != null) {
+                    list.add(cb.and(
+                            cb.greaterThanOrEqualTo(root.get("expect_time").as(String.class), orderQo.getTimestart()),
+                            cb.lessThanOrEqualTo(root.get("expect_time").as(String.class), orderQo.getTimeend())
+                    ));
+                }
+
+                if (orderQo.getSids() != null && orderQo.getSids().size()!=0) {
+                    List<Predicate> templist = new ArrayList<Predicate>();
+                    for (Long sid:orderQo.getSids())
+                    {
+                        templist.add(cb.equal(root.get("sid").as(Long.class), sid));
+                    }
+                    list.add(cb.or(templist.toArray(new Predicate[templist.size()])));
+                }
+
+                if (orderQo.getOids() != null && orderQo.getOids().size()!=0) {
+                    List<Predicate> templist = new ArrayList<Predicate>();
+                    for (Long oid:orderQo.getOids())
+                    {
+                        templist.add(cb.equal(root.get("oid").as(Long.class), oid));
+                    }
+                    list.add(cb.or(templist.toArray(new Predicate[templist.size()])));
+                }
+                Predicate[] p = new Predicate[list.size()];
+                return cb.and(list.toArray(p));
+            }
+        };
+
+        Page page = serviceRepository.findAll(spec,pageable);
+        PageResult pageResult = null;
+        List users = null;
+        if (page.getTotalElements() < orderQo.getSize()) {
+            users = serviceRepository.findAll(spec, sort);
+            pageResult = new PageResult(users,(int)page.getTotalElements(),orderQo.getPage(),orderQo.getSize());
+        } else {
+            users = page.getContent();
+
+            pageResult = new PageResult(users,(int)page.getTotalElements(),orderQo.getPage(),orderQo.getSize());
+        }
+        return pageResult;
+    }
+
+
+    @Override
+    @Transactional
+    public void delete(Long id)  {
+
+        try {
+
+            serviceRepository.deleteById(id);
+
+        }
+        catch (Exception e){
+            logger.error("删除服务失败，没有此id" + id);
+        }
+    }
+
+
+    @Override
+    public void deleteList(List<Long> list) {
+        for (Long id : list) {
+            delete(id);
+        }
+    }
+
+
+
+    @Override
+    public com.example.demo.entity.Service get(Long rid){
+        return serviceRepository.getBySeid(rid);
+    }
+
+    @Override
+    public List<com.example.demo.entity.Service> getByOid(Long oid){
+        return serviceRepository.getByOid(oid);
+    }
+
+    @Override
+    public com.example.demo.entity.Service creat(com.example.demo.entity.Service register)  {
+        return serviceRepository.save(register);
+    }
+
+    @Override
+    public String update(com.example.demo.entity.Service register)  {
+        String result = null;
+        com.example.demo.entity.Service saved = serviceRepository.save(register);
+        if (saved == null) {
+            result = "更新记录失败，数据库更新错误";
+        }
+        return result;
+    }
+
+
+}

@@ -1,0 +1,4 @@
+package com.example.demo.util;
+
+public class ChangeStatusUtil {
+}
