@@ -1,0 +1,7 @@
+package com.example.demo.WebResultPak;
+
+import lombok.Data;
+
+@Data
+public class WebHomeExpireContractResult extends WebHomeRepairResult {
+}
