@@ -45,6 +45,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Controller;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -79,6 +80,8 @@ public class WeixinController {
     private EquipmentService equipmentService;
     @Autowired
     private ProductService productService;
+    @Value("${wechat.jscode2session-url}")
+    private String jscode2sessionUrl;
 
     @Transactional
     @RequestMapping(value = "/complaint")
@@ -582,7 +585,7 @@ public class WeixinController {
             return new Result<>(ResultStatus.fal, "手机号不正确");
         }
         System.out.println("code : " + code);
-        String url = "https://api.weixin.qq.com/sns/jscode2session?appid=YOUR_APP_ID&secret=YOUR_APP_SECRET&js_code=" + URLEncoder.encode(code, "UTF-8") + "&grant_type=authorization_code";
+        String url = jscode2sessionUrl + "?appid=YOUR_APP_ID&secret=YOUR_APP_SECRET&js_code=" + URLEncoder.encode(code, "UTF-8") + "&grant_type=authorization_code";
         String resultStr = HttpUtil.doGet(url);
         JSONObject jsonObject = JSONObject.parseObject(resultStr);
         String openid = jsonObject.getString("openid");
