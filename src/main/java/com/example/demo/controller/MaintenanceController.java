@@ -202,7 +202,8 @@ public class MaintenanceController {
                     sdf = new SimpleDateFormat("yyyy-MM");
                 else
                     sdf = new SimpleDateFormat("yyyy-MM-dd");
-                temp.setMaintenanceTime(sdf.format(d));
+                if(d != null)
+                    temp.setMaintenanceTime(sdf.format(d));
                 temp.setSeid(s.getSeid());
                 
                 resultlist.add(temp);

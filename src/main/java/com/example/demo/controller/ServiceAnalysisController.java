@@ -35,7 +35,7 @@ public class ServiceAnalysisController {
         String sql1="select COUNT(*) coun,c.cid cid,c.company compan from t_customer c JOIN t_order o ON c.cid = o.cid JOIN  t_service s on s.oid = o.oid\n" +
                 "WHERE s.service_type=2 GROUP BY c.company\n" +
                 "ORDER BY COUNT(*) DESC \n" +
-                "LIMIT "+page_index+","+page_size;
+                "LIMIT "+page_index*page_size+","+page_size;
 
         System.out.println(sql1);
 
@@ -84,7 +84,7 @@ public class ServiceAnalysisController {
                 "WHERE s.service_type=2 AND c.company LIKE ? \n" +
                 "GROUP BY c.company\n" +
                 "ORDER BY COUNT(*) DESC \n" +
-                "LIMIT "+page_index+","+page_size;
+                "LIMIT "+page_index*page_size+","+page_size;
 
         System.out.println(sql1);
 

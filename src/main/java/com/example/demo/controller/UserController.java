@@ -144,7 +144,7 @@ public class UserController {
      */
     @LogAopAnnotation
     @RequestMapping(value = "/modifyStaffs")
-    public Result modify_Clients(Long sid,String email,String code,String role,String name,String phone){
+    public Result modify_Staffs(Long sid,String email,String code,String role,String name,String phone){
         Result response=null;
         if(sid==null){
             response = new Result(ResultStatus.fal, "员工更新失败，没有传递员工sid");
@@ -203,7 +203,7 @@ public class UserController {
 
     @LogAopAnnotation
     @RequestMapping(value = "/deleteStaffs")
-    public Result delete_Clients(Long sid){
+    public Result delete_Staffs(Long sid){
         Result response=null;
         if(sid==null){
             response = new Result(ResultStatus.fal, "员工删除失败，没有传递员工sid");

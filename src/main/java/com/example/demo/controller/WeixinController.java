@@ -282,7 +282,7 @@ public class WeixinController {
                     User u = userService.getUser(s.getSid());
                     WxMaintenanceTableResult resultlist = new WxMaintenanceTableResult();
                     if(o != null){
-                        if(o.getCid() != p.getUserid()){
+                        if(!o.getCid().equals(p.getUserid())){
                             return new Result<>(ResultStatus.fal, "没有此数据");
                         }
                         resultlist.setOrder_code(o.getOid());
@@ -354,7 +354,7 @@ public class WeixinController {
                     return new Result<>(ResultStatus.fal, "没有此数据");
                 }
                 Order o = orderService.get(s.getOid());
-                if(o != null && o.getCid() == p.getUserid()){
+                if(o != null && o.getCid().equals(p.getUserid())){
                     s.setJieduan(3L);
                     s.setExpect_time(DateUtils.dateToStamp(new Date()));
                     serviceService.update(s);
@@ -448,7 +448,7 @@ public class WeixinController {
                     User u = userService.getUser(s.getSid());
                     WxMaintenanceTableResult resultlist = new WxMaintenanceTableResult();
                     if(o != null){
-                        if(o.getCid() != p.getUserid()){
+                        if(!o.getCid().equals(p.getUserid())){
                             return new Result<>(ResultStatus.fal, "没有此数据");
                         }
                         resultlist.setOrder_code(o.getOid());
@@ -517,7 +517,7 @@ public class WeixinController {
                     return new Result<>(ResultStatus.fal, "没有此数据");
                 }
                 Order o = orderService.get(s.getOid());
-                if(o != null && o.getCid() == p.getUserid()){
+                if(o != null && o.getCid().equals(p.getUserid())){
                     s.setJieduan(3L);
                     s.setExpect_time(DateUtils.dateToStamp(new Date()));
                     serviceService.update(s);

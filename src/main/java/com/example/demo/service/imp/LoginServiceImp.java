@@ -132,7 +132,7 @@ public class LoginServiceImp implements LoginService {
         Iterator iterator=list.iterator();
         while (iterator.hasNext()){
             Login register=(Login) iterator.next();
-            Password temp=passwordService.getPasswordByPid(register.getPid());
+            Password temp=passwordService.getPasswordByUserId(register.getPid());
             if(temp!=null){
                 User user=userService.getUser(temp.getUserid());
                 if(user!=null){

@@ -160,7 +160,7 @@ public class OperateServiceImp implements OperateService {
         Operate register;
         for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
             register = (Operate) iterator.next();
-            Password temp = passwordService.getPasswordByPid(register.getPid());
+            Password temp = passwordService.getPasswordByUserId(register.getPid());
             if(temp != null) {
                 User u1 = userService.getUser(temp.getUserid());
                 if(u1 != null) {
