@@ -22,10 +22,8 @@ public class DateUtils {
     }
 
     public static String stamp2string(String stamp) {
-        if (stamp == null) {
-            return null;
-        }
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(stampToDate(stamp));
+        Date date = stampToDate(stamp);
+        return date == null ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
     }
 
     //解析 2019-3-1 或 2019-03-01 这样的日期

@@ -29,7 +29,7 @@ public class FileUtil {
     }
 
     //删除文件目录下的文件，path 为相对文件目录的路径
-    public static boolean deleteFile(String path) {
-        return new File(fileBasePath + File.separator + path).delete();
+    public static void deleteFile(String path) {
+        new File(fileBasePath + File.separator + path).delete();
     }
 }
