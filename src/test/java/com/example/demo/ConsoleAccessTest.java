@@ -8,6 +8,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.apache.shiro.authz.UnauthorizedException;
 import org.junit.Test;
@@ -89,7 +90,7 @@ public class ConsoleAccessTest extends ApiTest {
 
     @Test
     public void unknownPathsAndFailingCallsAnswerTheErrorJson() throws Exception {
-        JsonNode notFound = new com.fasterxml.jackson.databind.ObjectMapper().readTree(
+        JsonNode notFound = new ObjectMapper().readTree(
                 rest.getForEntity("/no/such/path", String.class).getBody());
         assertEquals(404, notFound.get("status").asInt());
         assertEquals("failure", notFound.get("status2").asText());
