@@ -61,6 +61,12 @@ public class AndroidTest extends ApiTest {
         assertEquals(2, devices.at("/result/totalCount").asInt());
         assertEquals("A-1", devices.at("/result/listData/1/code").asText());
         assertEquals("M1", devices.at("/result/listData/1/model").asText());
+        for (int i = 3; i <= 11; i++) {
+            jdbc.update("INSERT INTO t_equipment (pid, code) VALUES (?, ?)", pid, "A-" + i);
+        }
+        JsonNode newest = call("/app/work/devicelist");
+        assertEquals(11, newest.at("/result/totalCount").asInt());
+        assertEquals("A-11", newest.at("/result/listData/0/code").asText());
 
         long eid = devices.at("/result/listData/1/eid").asLong();
         JsonNode faults = call("/app/work/faultlist", "eid", eid).get("result");

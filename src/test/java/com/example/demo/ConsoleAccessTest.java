@@ -49,6 +49,9 @@ public class ConsoleAccessTest extends ApiTest {
     @Test
     public void consoleCallsWithoutSignInOrRoleAreSentToNotLoginOrNotRole() throws Exception {
         mvc.perform(get("/web/contract/getContractList")).andExpect(redirectedUrl("/notLogin"));
+        // over HTTP the redirect carries no ;jsessionid that Shiro would refuse
+        assertEquals("您尚未登陆！", new ObjectMapper().readTree(
+                rest.getForEntity("/web/staff/getStaffsList", String.class).getBody()).get("msg").asText());
         mvc.perform(get("/admin/getMessage")).andExpect(redirectedUrl("/notLogin"));
         assertEquals("您尚未登陆！", call("/notLogin").get("msg").asText());
         assertEquals("您没有权限！", call("/notRole").get("msg").asText());

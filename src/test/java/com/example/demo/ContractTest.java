@@ -66,6 +66,7 @@ public class ContractTest extends ApiTest {
         assertEquals(other, call("/web/contract/searchContract", "number", "N-电梯").at("/result/listData/0/oid").asLong());
         assertEquals("没有数据", call("/web/contract/searchContract", "client_name", "无此人").get("successMsg").asText());
         assertEquals(2, call("/web/contract/searchContract", "timestart", now() - 2 * DAY, "timeend", now()).at("/result/totalCount").asInt());
+        assertEquals(2, call("/web/contract/searchContract", "timeType", "add_time", "timestart", now() - 3600000, "timeend", now()).at("/result/totalCount").asInt());
         assertEquals(other, call("/web/contract/completeContractInfo", "queryContractName", "电梯").at("/result/listData/0/oid").asLong());
         assertEquals("格力", call("/web/contract/completeProductInfo", "queryProductName", "M").at("/result/listData/0/manufacturer").asText());
 
@@ -118,22 +119,28 @@ public class ContractTest extends ApiTest {
         assertEquals(0, id("SELECT COUNT(*) FROM t_equipment WHERE eid = ?", eid));
         assertEquals(0, id("SELECT COUNT(*) FROM i_sale WHERE eid = ?", eid));
         assertEquals(0, id("SELECT COUNT(*) FROM equipmentfile WHERE eid = ?", eid));
+        assertEquals("删除成功", call("/web/contract/deleteDevice", "oid", oid, "eid", eid).get("successMsg").asText());
         assertFalse(qrcode.exists());
         assertEquals("没有此设备", call("/web/contract/downloadDeviceCode", "code", "D-001").get("errorMsg").asText());
     }
 
     @Test
-    public void equipmentSearchFindsTheContractOfAClient() throws Exception {
+    public void equipmentSearchListsTheDevicesOfAClientsContract() throws Exception {
         loginAdmin();
         long cid = addClient("王五", "13700000001", "中南公司");
         long oid = addContract(cid, 1, "空调合同", now() + 365 * DAY);
+        assertEquals("没有数据", call("/web/equipment/searchEquipment", "cid", cid, "oid", oid).get("successMsg").asText());
+        long pid = addProduct("M1", "空调", "格力");
+        long eid = addDevice(oid, pid, "D-001");
+        addDevice(addContract(cid, 1, "电梯合同", now() + 365 * DAY), pid, "D-002");
         JsonNode found = call("/web/equipment/searchEquipment", "cid", cid, "oid", oid);
         assertEquals(1, found.at("/result/totalCount").asInt());
-        assertEquals("空调合同", found.at("/result/listData/0/name").asText());
+        assertEquals("D-001", found.at("/result/listData/0/code").asText());
         assertTrue(call("/web/equipment/searchEquipment", "cid", cid + 1, "oid", oid).get("errorMsg").asText().startsWith("查询设备数据条件有误"));
         assertEquals("没有传入必要参数", call("/web/equipment/searchEquipment", "oid", oid).get("errorMsg").asText());
-        String answer = mvc.perform(MockMvcRequestBuilders.get("/web/equipment/getEquipment").param("eid", "5").session(session))
-                .andReturn().getResponse().getContentAsString();
-        assertEquals("equipment + 5", answer);
+        JsonNode device = call("/web/equipment/getEquipment", "eid", eid).get("result");
+        assertEquals("D-001", device.get("code").asText());
+        assertEquals("格力", device.get("manufacturer").asText());
+        assertEquals("没有此设备", call("/web/equipment/getEquipment", "eid", eid + 9).get("errorMsg").asText());
     }
 }

@@ -52,7 +52,10 @@ public class ServiceTest extends ApiTest {
         assertEquals(seid, call(base + "searchInspection", "client_company", "中南", "staff_name", "张").at("/result/listData/0/seid").asLong());
         assertEquals(1, call(base + "searchInspection", "contract_name", "电梯").at("/result/totalCount").asInt());
         assertEquals("没有数据", call(base + "searchInspection", "staff_name", "无此人").get("successMsg").asText());
-        assertEquals(3, call(base + "inspection").at("/result/totalCount").asInt());
+        long iid = id("SELECT MAX(iid) FROM t_inspection");
+        JsonNode one = call(base + "inspection", "iid", iid);
+        assertEquals(1, one.at("/result/totalCount").asInt());
+        assertEquals(iid, one.at("/result/listData/0/iid").asLong());
 
         JsonNode devices = call(base + "completeDeviceInfo", "seid", seid);
         assertEquals(2, devices.at("/result/totalCount").asInt());
@@ -144,6 +147,7 @@ public class ServiceTest extends ApiTest {
         assertEquals(2, list.at("/result/totalCount").asInt());
         assertEquals("太吵", list.at("/result/listData/0/info").asText());
         assertEquals("华东公司", list.at("/result/listData/0/company").asText());
+        assertEquals(jdbc.queryForObject("SELECT MAX(timestamp) FROM t_complaint", String.class), list.at("/result/listData/0/timestamp").asText());
         long seid = call(base + "searchComplaintList", "cid", wang).at("/result/listData/0/seid").asLong();
         assertEquals(seid, call(base + "searchComplaintList", "name", "王", "company", "中南").at("/result/listData/0/seid").asLong());
         assertEquals("没有数据", call(base + "searchComplaintList", "company", "无此公司").get("successMsg").asText());
@@ -163,11 +167,15 @@ public class ServiceTest extends ApiTest {
         call(base + "modifyComplaint", "wid", wid, "info", "太慢了");
         assertEquals("太慢了", call(base + "searchComplaintList", "cid", wang).at("/result/listData/0/info").asText());
         assertEquals("投诉添加失败，投诉内容不能为空", call(base + "addComplaint", "cid", wang).get("errorMsg").asText());
-        assertEquals("添加投诉成功", call(base + "addComplaint", "cid", wang, "info", "电话投诉").get("successMsg").asText());
+        assertEquals("添加投诉成功", call(base + "addComplaint", "cid", wang, "info", "电话投诉", "timestamp", "1").get("successMsg").asText());
+        JsonNode added = call(base + "searchComplaintList", "cid", wang).at("/result/listData/0");
+        assertEquals("电话投诉", added.get("info").asText());
+        assertEquals("1", added.get("timestamp").asText());
+        assertEquals("投诉添加失败，此客户没有合同", call(base + "addComplaint", "cid", addClient("孙七", "13700000003", "西北公司"), "info", "x").get("errorMsg").asText());
 
         assertEquals("删除投诉成功", call(base + "deleteComplaint", "seid", seid).get("successMsg").asText());
         assertEquals(0, id("SELECT COUNT(*) FROM t_complaint WHERE seid = ?", seid));
-        assertEquals(1, call(base + "getComplaintList").at("/result/totalCount").asInt());
+        assertEquals(2, call(base + "getComplaintList").at("/result/totalCount").asInt());
     }
 
     @Test
@@ -186,6 +194,7 @@ public class ServiceTest extends ApiTest {
         assertEquals("华东公司", all.at("/result/listData/0/company").asText());
         assertEquals(3, all.at("/result/listData/0/count").asInt());
         assertEquals(zhao, all.at("/result/listData/0/cid").asLong());
+        assertEquals(jdbc.queryForObject("SELECT timestamp FROM t_complaint WHERE info = '五'", String.class), all.at("/result/listData/0/lastComplaintTime").asText());
         JsonNode second = call(base + "getComplaintAnalysis", "page_index", 2, "page_size", 2);
         assertEquals(1, second.at("/result/listData").size());
         assertEquals("西北公司", second.at("/result/listData/0/company").asText());

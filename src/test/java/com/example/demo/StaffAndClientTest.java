@@ -36,6 +36,7 @@ public class StaffAndClientTest extends ApiTest {
         assertEquals("员工更新失败，没有此员工", call("/web/staff/modifyStaffs", "sid", 999, "name", "x").get("errorMsg").asText());
         assertEquals("删除员工成功", call("/web/staff/deleteStaffs", "sid", sid).get("successMsg").asText());
         assertEquals(0, id("SELECT COUNT(*) FROM t_password WHERE userid = ?", sid));
+        assertEquals("用户id错误，没有此用户", call("/web/staff/deleteStaffs", "sid", sid).get("errorMsg").asText());
         assertEquals(1, call("/web/staff/compeleteStaffInfo", "queryStaffName", "李").at("/result/totalCount").asInt());
         assertEquals("用户名不存在", login("13900000005", "pw13900000001").get("errorMsg").asText());
     }

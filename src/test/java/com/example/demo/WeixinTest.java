@@ -78,6 +78,7 @@ public class WeixinTest extends ApiTest {
         JsonNode unknown = call("/wxapp/maintenance", "openid", openid, "info", "漏水", "eids", "X-8,X-9");
         assertEquals("报修失败", unknown.get("errorMsg").asText());
         assertEquals(2, unknown.at("/result/falNum").asInt());
+        assertEquals(1, id("SELECT COUNT(*) FROM t_service WHERE service_type = 1"));
         assertEquals(0, call("/wxapp/maintenance", "openid", openid, "info", "漏水").at("/result/successNum").asInt());
     }
 

@@ -174,6 +174,19 @@ public class ComplaintController {
             complaint.setTimestamp(DateUtils.dateToStamp(new Date()));
         else
             complaint.setTimestamp(timestamp);
+        //投诉挂在客户合同的投诉服务下
+        List<Long> oids = orderService.getOidsBycid(cid);
+        if(oids == null || oids.size() == 0){
+            result = new Result(ResultStatus.fal, "投诉添加失败，此客户没有合同");
+            result.setResult("");
+            return result;
+        }
+        Service service = new Service();
+        service.setJieduan(0L);
+        service.setService_type(2L);
+        service.setOid(oids.get(0));
+        service.setExpect_time(complaint.getTimestamp());
+        complaint.setSeid(serviceService.creat(service).getSeid());
         Complaint createdComplaint = complaintService.creat(complaint);
         if(createdComplaint == null){
             result = new Result(ResultStatus.fal, "投诉添加失败，数据库添加错误");

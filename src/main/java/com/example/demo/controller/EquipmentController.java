@@ -1,7 +1,10 @@
 package com.example.demo.controller;
 
+import com.example.demo.entity.Equipment;
 import com.example.demo.entity.Order;
+import com.example.demo.model.EquipmentQo;
 import com.example.demo.model.OrderQo;
+import com.example.demo.service.EquipmentService;
 import com.example.demo.service.OrderService;
 import com.example.demo.util.PageResult;
 import com.example.demo.util.Result;
@@ -21,6 +24,8 @@ import org.springframework.web.bind.annotation.RestController;
 public class EquipmentController {
     @Autowired
     private OrderService orderService;
+    @Autowired
+    private EquipmentService equipmentService;
     /**
      * 查询合同下面的设备列表
      * @param page_index
@@ -50,9 +55,15 @@ public class EquipmentController {
         } else {
             result2 =new Result(ResultStatus.fal,"查询设备数据条件有误，eg：订单号不对....");
         }
-        PageResult result3 = new PageResult(result.getListData(),result.getListData().size(),page_index,page_size);
-        if (result.getTotalCount() !=0){
-            result2 = new Result(ResultStatus.suc,result3,"查询打卡列表成功");
+        if (order != null){
+            EquipmentQo equipmentQo = new EquipmentQo();
+            equipmentQo.setPage(page_index);
+            equipmentQo.setSize(page_size);
+            equipmentQo.setEquips(orderService.getEquipsByOrderId(order.getOid()));
+            result2 = new Result(ResultStatus.suc,"","没有数据");
+            if (equipmentQo.getEquips().size() > 0){
+                result2 = new Result(ResultStatus.suc,equipmentService.getEquipmentListByEquipmentQo(equipmentQo),"查询打卡列表成功");
+            }
         }
         return result2;
 
@@ -64,8 +75,11 @@ public class EquipmentController {
      * @return
      */
     @RequestMapping("/getEquipment")
-    public String getEquipment(Long eid){
-        return "equipment + "+eid;
+    public Result getEquipment(Long eid){
+        Equipment equipment = equipmentService.get(eid);
+        if (equipment == null)
+            return new Result(ResultStatus.fal,"没有此设备");
+        return new Result(ResultStatus.suc,equipment,"获取成功");
     }
 
 

@@ -275,6 +275,7 @@ public class InspectionController {
     public Result getInspection(Long iid)
     {
         InspectionQo inspectionQo = new InspectionQo();
+        inspectionQo.setIid(iid);
 
         PageResult result = inspectionService.getInspectionListByInspectionQo(inspectionQo);
         Result finalResult = null;

@@ -100,12 +100,13 @@ public class WeixinController {
                     inspection.setJieduan(0L);
                     inspection.setService_type(2L);
                     inspection.setOid(list.get(0));
+                    inspection.setExpect_time(DateUtils.dateToStamp(new Date()));
                     Service s2 = serviceService.creat(inspection);
                     if(s2 != null){
                         Complaint c = new Complaint();
                         c.setSeid(s2.getSeid());
                         c.setInfo(complaint);
-                        c.setTimestamp(DateUtils.dateToStamp(new Date()));
+                        c.setTimestamp(s2.getExpect_time());
                         complaintService.creat(c);
                         result = new Result<>(ResultStatus.suc, "", "提交成功");
                     }else{
@@ -186,6 +187,7 @@ public class WeixinController {
                                         wxSuccessNumResult.setFalNum(eidList.size());
                                         result = new Result<>(ResultStatus.fal, "报修失败");
                                         result.setResult(wxSuccessNumResult);
+                                        serviceService.delete(newService.getSeid());
                                     }else{
                                         return new Result<>(ResultStatus.fal, "报修失败");
                                     }

@@ -52,7 +52,7 @@ public class EquipmentServiceImp implements EquipmentService {
     @Override
     public PageResult getEquipmentListByEquipmentQo(EquipmentQo registerQo) {
         Sort sort =new Sort(Sort.Direction.DESC,"eid");
-        Pageable pageable=new PageRequest(registerQo.getPage(),registerQo.getSize());
+        Pageable pageable=new PageRequest(registerQo.getPage(),registerQo.getSize(),sort);
         Specification<Equipment> spec =new Specification<Equipment>() {
             @Override
             @Nullable
@@ -108,7 +108,7 @@ public class EquipmentServiceImp implements EquipmentService {
     @Transactional
     public void delete(Long id) {
         try {
-            equipmentRepository.deleteById(id);
+            equipmentRepository.delete(equipmentRepository.findById(id).get());
         } catch (Exception e) {
             logger.error("删除设备失败，没有此id: "+id);
         }

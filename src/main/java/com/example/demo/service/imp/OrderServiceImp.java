@@ -103,8 +103,9 @@ public class OrderServiceImp implements OrderService {
                 }
 
                 if(orderQo.getTimestart() != null && orderQo.getTimeend() != null){
-                    list.add(cb.and(cb.greaterThanOrEqualTo(root.get("sign_time").as(String.class), orderQo.getTimestart()),
-                            cb.lessThanOrEqualTo(root.get("sign_time").as(String.class),orderQo.getTimeend())));
+                    String timeType = orderQo.getTimeType() != null ? orderQo.getTimeType() : "sign_time";
+                    list.add(cb.and(cb.greaterThanOrEqualTo(root.get(timeType).as(String.class), orderQo.getTimestart()),
+                            cb.lessThanOrEqualTo(root.get(timeType).as(String.class),orderQo.getTimeend())));
                 }
 
                 if(orderQo.getExpire_timestart() != null && orderQo.getExpire_timeend() != null){

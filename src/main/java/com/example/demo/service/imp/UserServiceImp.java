@@ -68,7 +68,7 @@ public class UserServiceImp implements UserService {
         String result = null;
         User user = null;
         try {
-            userRepository.deleteById(id);
+            userRepository.delete(userRepository.findById(id).get());
             Password p = passwordService.getPasswordByUserId(id);
             passwordService.delete(p.getPid());
         } catch (NoSuchElementException e) {
