@@ -88,7 +88,8 @@ public class AndroidTest extends ApiTest {
 
     @Test
     public void staffChangeThePasswordAndReadTheirMessages() throws Exception {
-        assertEquals("修改成功", call("/app/personal/change", "userid", sid, "password", "new1").get("successMsg").asText());
+        assertEquals("原密码错误", call("/app/personal/change", "userid", sid, "password", "new1").get("errorMsg").asText());
+        assertEquals("修改成功", call("/app/personal/change", "userid", sid, "oldpassword", "pw13900000001", "password", "new1").get("successMsg").asText());
         assertEquals("success", login("13900000001", "new1").get("status").asText());
         session = new MockHttpSession();
         assertEquals("没有此用户信息", call("/app/personal/change", "userid", 999, "password", "x").get("errorMsg").asText());

@@ -1,6 +1,7 @@
 package com.example.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -70,6 +71,7 @@ public class RecordsTest extends ApiTest {
         loginAdmin();
         long sid = addStaff("张三", "13900000001", "staff");
         assertEquals("更新密码成功", call("/web/permiss/modifyPassword", "sid", sid, "password", "new1").get("successMsg").asText());
+        assertNotEquals("new1", jdbc.queryForObject("SELECT password FROM t_password WHERE userid = ?", String.class, sid));
         assertEquals("密码校验成功", call("/web/permiss/checkPassword", "sid", sid, "password", "new1").get("successMsg").asText());
         assertEquals("密码校验失败,密码错误", call("/web/permiss/checkPassword", "sid", sid, "password", "old").get("errorMsg").asText());
         assertEquals("员工更新密码失败，没有此员工", call("/web/permiss/modifyPassword", "sid", 999, "password", "x").get("errorMsg").asText());

@@ -38,6 +38,10 @@ public class StaffAndClientTest extends ApiTest {
         assertEquals(0, id("SELECT COUNT(*) FROM t_password WHERE userid = ?", sid));
         assertEquals("用户id错误，没有此用户", call("/web/staff/deleteStaffs", "sid", sid).get("errorMsg").asText());
         assertEquals(1, call("/web/staff/compeleteStaffInfo", "queryStaffName", "李").at("/result/totalCount").asInt());
+        long withoutPassword = addStaff("王二", "13900000007", "staff");
+        jdbc.update("DELETE FROM t_password WHERE userid = ?", withoutPassword);
+        assertEquals("删除用户错误！", call("/web/staff/deleteStaffs", "sid", withoutPassword).get("errorMsg").asText());
+        assertEquals(1, id("SELECT COUNT(*) FROM t_staff WHERE sid = ?", withoutPassword));
         assertEquals("用户名不存在", login("13900000005", "pw13900000001").get("errorMsg").asText());
     }
 
@@ -67,6 +71,7 @@ public class StaffAndClientTest extends ApiTest {
         assertEquals(0, id("SELECT COUNT(*) FROM t_customer WHERE cid = ?", cid));
         assertEquals(0, id("SELECT COUNT(*) FROM t_password WHERE userid = ?", cid));
         assertEquals("客户删除失败，没有此客户", call("/web/client/deleteClients", "cid", cid).get("errorMsg").asText());
+        assertEquals("密码不正确", login("13700000002", "赵六").get("errorMsg").asText());
         assertEquals("success", login(ADMIN, "admin123").get("status").asText());
     }
 }

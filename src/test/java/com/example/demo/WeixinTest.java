@@ -1,7 +1,6 @@
 package com.example.demo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -28,24 +27,27 @@ public class WeixinTest extends ApiTest {
         long cid = customer("13600000001");
         assertEquals(openid, jdbc.queryForObject("SELECT unionid FROM t_password WHERE userid = ?", String.class, cid));
         assertEquals(openid, signIn("code-1", "13600000001", "孙七"));
+        assertEquals("密码不正确", login("13600000001", "孙七").get("errorMsg").asText());
 
-        String second = signIn("code-2", "13600000001", "孙七");
-        assertNotEquals(openid, second);
+        assertEquals("登录失败，此客户已绑定其他微信", call("/wxapp/login2", "code", "code-2", "phone", "13600000001", "name", "孙七").get("errorMsg").asText());
         assertEquals(1, id("SELECT COUNT(*) FROM t_customer"));
-        assertEquals(second, jdbc.queryForObject("SELECT unionid FROM t_password WHERE userid = ?", String.class, cid));
+        assertEquals(openid, jdbc.queryForObject("SELECT unionid FROM t_password WHERE userid = ?", String.class, cid));
         assertEquals("手机号不正确", call("/wxapp/login2", "code", "c", "phone", "12345", "name", "孙七").get("errorMsg").asText());
         assertEquals("没有传递必要参数", call("/wxapp/login2", "code", "c").get("errorMsg").asText());
 
-        assertEquals("frozen", call("/wxapp/login", "openid", second).at("/result/status").asText());
-        assertEquals("没有此客户信息", call("/wxapp/login", "openid", openid).get("errorMsg").asText());
+        assertEquals("frozen", call("/wxapp/login", "openid", openid).at("/result/status").asText());
+        assertEquals("没有此客户信息", call("/wxapp/login", "openid", "nobody").get("errorMsg").asText());
         loginAdmin();
+        addClient("吴九", "13600000009", "西部公司");
+        String bound = signIn("code-9", "13600000009", "吴九");
+        assertEquals(bound, jdbc.queryForObject("SELECT unionid FROM t_password WHERE userid = ?", String.class, customer("13600000009")));
         call("/web/client/modifyClients", "cid", cid, "company", "东方公司");
         addContract(cid, 1, "空调合同", now() + 365 * DAY);
         session = new MockHttpSession();
-        JsonNode active = call("/wxapp/login", "openid", second);
+        JsonNode active = call("/wxapp/login", "openid", openid);
         assertEquals("active", active.at("/result/status").asText());
         assertEquals("东方公司", active.at("/result/company").asText());
-        assertEquals("active", call("/wxapp/login2", "code", "code-3", "phone", "13600000001", "name", "孙七").at("/result/status").asText());
+        assertEquals("active", call("/wxapp/login2", "code", "code-1", "phone", "13600000001", "name", "孙七").at("/result/status").asText());
     }
 
     @Test
@@ -59,6 +61,7 @@ public class WeixinTest extends ApiTest {
         long pid = addProduct("M1", "空调", "格力");
         addDevice(oid, pid, "A-1");
         long eid = addDevice(oid, pid, "A-2");
+        addDevice(id("SELECT oid FROM t_order WHERE name = '过期合同'"), pid, "B-1");
         session = new MockHttpSession();
 
         assertEquals("提交成功", call("/wxapp/complaint", "openid", openid, "complaint", "太慢").get("successMsg").asText());
@@ -68,7 +71,7 @@ public class WeixinTest extends ApiTest {
         assertEquals("没有此客户信息", call("/wxapp/complaint", "openid", "nobody", "complaint", "太慢").get("errorMsg").asText());
         assertEquals("提交参数有误", call("/wxapp/complaint", "openid", openid, "complaint", new String(new char[513])).get("errorMsg").asText());
 
-        JsonNode repair = call("/wxapp/maintenance", "openid", openid, "info", "漏水", "eids", "A-2,X-9");
+        JsonNode repair = call("/wxapp/maintenance", "openid", openid, "info", "漏水", "eids", "A-2,B-1");
         assertEquals("报修成功", repair.get("successMsg").asText());
         assertEquals(1, repair.at("/result/successNum").asInt());
         assertEquals(1, repair.at("/result/falNum").asInt());

@@ -5,6 +5,7 @@ import com.example.demo.shiro.CustomRealm;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.apache.shiro.authc.credential.PasswordMatcher;
 import org.apache.shiro.mgt.SecurityManager;
 import org.apache.shiro.spring.security.interceptor.AuthorizationAttributeSourceAdvisor;
 import org.apache.shiro.spring.web.ShiroFilterFactoryBean;
@@ -17,6 +18,8 @@ public class ShiroConfig {
 
     @Bean
     public DefaultWebSecurityManager securityManager(CustomRealm customRealm) {
+        //t_password 存的是哈希，不是明文
+        customRealm.setCredentialsMatcher(new PasswordMatcher());
         return new DefaultWebSecurityManager(customRealm);
     }
 

@@ -384,7 +384,7 @@ public class AndroidController {
     }
     @RequestMapping("/personal/change")
     @ResponseBody
-    public Result personalChange(Long userid,String password)throws Exception{
+    public Result personalChange(Long userid,String oldpassword,String password)throws Exception{
         if(userid==null||password==null){
             return new Result(ResultStatus.fal,"提交参数有误");
         }
@@ -395,7 +395,10 @@ public class AndroidController {
         Password p =passwordService.getPasswordByUsername(u.getPhone());
         if(p==null)
             return new Result(ResultStatus.fal,"没有此用户信息");
-        p.setPassword(password);
+        //只有知道原密码的本人才能修改
+        if(!passwordService.passwordsMatch(oldpassword,p))
+            return new Result(ResultStatus.fal,"原密码错误");
+        p.setPassword(passwordService.encrypt(password));
         passwordService.update(p);
         return new Result(ResultStatus.suc,"","修改成功");
     }

@@ -16,6 +16,7 @@ import com.example.demo.util.StringUtil;
 
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -139,7 +140,8 @@ public class CustomerController {
                 } else {
                     Password p =new Password();
                     p.setUserid(c2.getCid());
-                    p.setPassword(name);
+                    //客户不凭密码登录：存一个无人知道的随机密码的哈希
+                    p.setPassword(passwordService.encrypt(UUID.randomUUID().toString()));
                     p.setRole("customer");
                     p.setUsername(customer.getPhone());
                     p.setUnionid("Unavailable");
@@ -149,7 +151,6 @@ public class CustomerController {
                     } else {
                         result2 =new Result(ResultStatus.suc,"","添加客户成功");
                     }
-                    result2=new Result(ResultStatus.suc,"","添加客户成功");
                 }
             }
         } else {
@@ -196,7 +197,7 @@ public class CustomerController {
             customer.setPhone(phone);
             String r2 = passwordService.update(p);
             if (r2 !=null){
-                result2 =new Result(ResultStatus.fal,r2);
+                return new Result(ResultStatus.fal,r2);
             } else {
                 result2 =new Result(ResultStatus.suc,"","更新员工角色成功");
             }

@@ -35,7 +35,7 @@ public class PermissionController {
         }
 
         if (password != null) {
-            passwordEntity.setPassword(password);
+            passwordEntity.setPassword(passwordService.encrypt(password));
         }
 
         String result = passwordService.update(passwordEntity);
@@ -65,7 +65,7 @@ public class PermissionController {
             return response;
         }
 
-        if (!passwordEntity.getPassword().equals(password)) {
+        if (!passwordService.passwordsMatch(password, passwordEntity)) {
             response = new Result<>(ResultStatus.fal, "密码校验失败,密码错误");
             response.setResult("");
 

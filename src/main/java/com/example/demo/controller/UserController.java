@@ -122,7 +122,7 @@ public class UserController {
             } else {
                 Password passwordEntity=new Password();
                 passwordEntity.setUserid(createdUser.getSid());
-                passwordEntity.setPassword(password);
+                passwordEntity.setPassword(passwordService.encrypt(password));
                 passwordEntity.setRole(role);
                 passwordEntity.setUsername(customer.getPhone());
                 passwordEntity.setUnionid("Unavailable");
@@ -154,6 +154,9 @@ public class UserController {
             if(customer==null){
                 response = new Result(ResultStatus.fal, "员工更新失败，没有此员工");
                 response.setResult("");
+            }else if(phone!=null && (!StringUtil.isPhoneNum(phone) || !phone.equals(customer.getPhone()) && userService.phoneNumExist(phone))){
+                response = new Result(ResultStatus.fal, "员工更新失败，手机号不正确或已经存在了");
+                response.setResult("");
             }else {
                 boolean flag=false;
                 Password passwordEntity=passwordService.getPasswordByUserId(sid);
@@ -169,7 +172,7 @@ public class UserController {
                 if(flag) {
                     String passwordError = passwordService.update(passwordEntity);
                     if (passwordError != null) {
-                        response = new Result(ResultStatus.fal, passwordError);
+                        return new Result(ResultStatus.fal, passwordError);
                     } else {
                         response = new Result(ResultStatus.suc, "", "更新员工角色成功");
                     }

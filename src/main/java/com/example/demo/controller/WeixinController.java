@@ -43,11 +43,13 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Controller;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.ResponseBody;
@@ -147,10 +149,15 @@ public class WeixinController {
                             if(eids != null){
                                 eidList = StringUtil.change2stringList(eids);
                             }
+                            //只受理此客户在保合同里的设备
+                            List<Long> ownEids = new ArrayList<>();
+                            for(Long oid : list){
+                                ownEids.addAll(orderService.getEquipsByOrderId(oid));
+                            }
                             int successNum = 0;
                             for(String i : eidList){
                                 Equipment equipment = equipmentService.getbyCode(i);
-                                if(equipment != null){
+                                if(equipment != null && ownEids.contains(equipment.getEid())){
                                     successNum++;
                                     Maintenance ins = new Maintenance();
                                     ins.setSeid(newService.getSeid());
@@ -164,6 +171,7 @@ public class WeixinController {
                                         faultService.creat(f);
                                         continue;
                                     }else{
+                                        TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                                         return new Result<>(ResultStatus.fal, "报修失败");
                                     }
                                 }
@@ -603,7 +611,8 @@ public class WeixinController {
                 Customer createdCustomer = customerService.create(newCustomer);
                 Password password = new Password();
                 password.setUsername(phone);
-                password.setPassword(name);
+                //客户凭 openid 登录：存一个无人知道的随机密码的哈希
+                password.setPassword(passwordService.encrypt(UUID.randomUUID().toString()));
                 password.setRole("customer");
                 password.setUserid(createdCustomer.getCid());
                 password.setUnionid(openid);
@@ -611,6 +620,10 @@ public class WeixinController {
                 flag = false;
             }else{
                 Password existingPassword = passwordService.getPasswordByUserId(p.getCid());
+                //已绑定别的微信的客户不能被另一个微信绑定
+                if(!"Unavailable".equals(existingPassword.getUnionid()) && !openid.equals(existingPassword.getUnionid())){
+                    return new Result<>(ResultStatus.fal, "登录失败，此客户已绑定其他微信");
+                }
                 existingPassword.setUnionid(openid);
                 passwordService.update(existingPassword);
                 result.setCompany(p.getCompany());

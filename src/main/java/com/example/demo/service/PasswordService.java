@@ -17,4 +17,9 @@ public interface PasswordService {
     Password create(Password password);
 
     Password getPasswordByunionid(String unionid);
+
+    //密码只存加盐哈希
+    String encrypt(String password);
+
+    boolean passwordsMatch(String password, Password entity);
 }

@@ -49,7 +49,7 @@ public class CustomRealm extends AuthorizingRealm {
         if (null == password) {
             throw new AccountException("用户名不存在");
         } else {
-            if (!password.getPassword().equals(new String((char[]) token.getCredentials())))
+            if (!passwordService.passwordsMatch(new String((char[]) token.getCredentials()), password))
                 throw new AccountException("密码不正确");
         }
         /**

@@ -18,7 +18,7 @@ public class StringUtil {
     public static boolean isPhoneNum(String str) {
         boolean result = false;
         //手机号第一位必须为1，匹配11位数字
-        String regEx = "^(13[0-9]|14[579]|15[0-3,5-9]|16[6]|17[0135678]|18[0-9]|19[89])\\d{8}$";
+        String regEx = "^(13[0-9]|14[579]|15[0-35-9]|16[6]|17[0135678]|18[0-9]|19[89])\\d{8}$";
         Pattern pattern = Pattern.compile(regEx);
         pattern.matcher(str);
 

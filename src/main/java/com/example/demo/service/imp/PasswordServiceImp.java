@@ -6,6 +6,7 @@ import com.example.demo.service.PasswordService;
 
 import java.util.List;
 
+import org.apache.shiro.authc.credential.DefaultPasswordService;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -18,6 +19,19 @@ public class PasswordServiceImp implements PasswordService {
     private PasswordRepository passwordRepository;
 
     private static Logger logger = LoggerFactory.getLogger(PasswordServiceImp.class);
+
+    //Shiro 的加盐哈希（SHA-256，多次迭代），与 ShiroConfig 的 PasswordMatcher 相同
+    private final DefaultPasswordService hashService = new DefaultPasswordService();
+
+    @Override
+    public String encrypt(String password) {
+        return hashService.encryptPassword(password);
+    }
+
+    @Override
+    public boolean passwordsMatch(String password, Password entity) {
+        return hashService.passwordsMatch(password, entity.getPassword());
+    }
 
     @Override
     public Password getPasswordByUsername(String uname) {

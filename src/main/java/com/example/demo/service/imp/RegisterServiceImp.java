@@ -8,7 +8,6 @@ import com.example.demo.service.RegisterService;
 import com.example.demo.service.UserService;
 import com.example.demo.util.DateUtils;
 import com.example.demo.util.PageResult;
-import com.example.demo.util.RandomUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,8 +44,8 @@ public class RegisterServiceImp implements RegisterService {
                 registerQo.setSid(u.getSid());
             }
             else {
-                // unknown user name: filter by a random sid
-                registerQo.setSid(Long.valueOf(RandomUtils.generateNumberString(5)));
+                // unknown user name: no records can match
+                return new PageResult(new ArrayList<>(), 0, registerQo.getPage(), registerQo.getSize());
             }
         }
 
@@ -138,7 +137,7 @@ public class RegisterServiceImp implements RegisterService {
         try {
             return registerRepository.findById(rid).get();
         }
-        catch (Exception e){
+        catch (NoSuchElementException e){
             return null;
         }
     }

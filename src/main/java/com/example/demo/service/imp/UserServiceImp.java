@@ -31,6 +31,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.lang.Nullable;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 public class UserServiceImp implements UserService {
@@ -76,6 +77,8 @@ public class UserServiceImp implements UserService {
             logger.error("删除员工失败，没有此id: " + id);
         } catch (Exception e) {
             e.printStackTrace();
+            //员工已删而密码没删：撤回
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             result = "删除用户错误！";
             logger.error("删除员工失败，没有此id: " + id);
         }
