@@ -80,10 +80,9 @@ public class ConsoleAccessTest extends ApiTest {
     }
 
     @Test
-    public void guestCallsPutTheSchedulerOnStandbyAndStartItAgain() throws Exception {
-        assertEquals("欢迎进入，您的身份是游客", read("/guest/enter").get("result").asText());
-        assertTrue(scheduler.isInStandbyMode());
+    public void guestCallsStopAndStartTheSchedulerButEnterLeavesItRunning() throws Exception {
         assertEquals("开启定时任务成功", read("/guest/startQuartz").get("result").asText());
+        assertEquals("欢迎进入，您的身份是游客", read("/guest/enter").get("result").asText());
         assertFalse(scheduler.isInStandbyMode());
         read("/guest/stopQuartz");
         assertTrue(scheduler.isInStandbyMode());

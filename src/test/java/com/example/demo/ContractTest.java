@@ -78,7 +78,9 @@ public class ContractTest extends ApiTest {
         assertEquals("unavailable", jdbc.queryForObject("SELECT status FROM t_order WHERE oid = ?", String.class, other));
         assertEquals(0, id("SELECT COUNT(*) FROM i_sale WHERE oid = ?", other));
         assertEquals(1, call("/web/contract/getContractList").at("/result/totalCount").asInt());
+        jdbc.update("INSERT INTO i_sale (oid, eid) VALUES (999, 1)");
         assertEquals("删除出错", call("/web/contract/deleteContract", "oid", 999).get("errorMsg").asText());
+        assertEquals(1, id("SELECT COUNT(*) FROM i_sale WHERE oid = 999"));
     }
 
     @Test
@@ -91,6 +93,8 @@ public class ContractTest extends ApiTest {
         addDevice(oid, m2, "D-002");
         assertEquals("此设备编号已存在", call("/web/contract/addDevice", "oid", oid, "pid", m2, "code", "D-001").get("errorMsg").asText());
         assertEquals("没有此设备和订单", call("/web/contract/addDevice", "oid", 999, "pid", m2, "code", "D-003").get("errorMsg").asText());
+        assertEquals("添加失败", call("/web/contract/addDevice", "oid", oid, "pid", m2, "code", "").get("errorMsg").asText());
+        assertEquals(0, id("SELECT COUNT(*) FROM t_equipment WHERE code = ''"));
         assertEquals(2, id("SELECT COUNT(*) FROM i_sale WHERE oid = ?", oid));
 
         String filename = jdbc.queryForObject("SELECT filename FROM equipmentfile WHERE eid = ?", String.class, eid);
@@ -119,7 +123,7 @@ public class ContractTest extends ApiTest {
         assertEquals(0, id("SELECT COUNT(*) FROM t_equipment WHERE eid = ?", eid));
         assertEquals(0, id("SELECT COUNT(*) FROM i_sale WHERE eid = ?", eid));
         assertEquals(0, id("SELECT COUNT(*) FROM equipmentfile WHERE eid = ?", eid));
-        assertEquals("删除成功", call("/web/contract/deleteDevice", "oid", oid, "eid", eid).get("successMsg").asText());
+        assertEquals("没有此设备", call("/web/contract/deleteDevice", "oid", oid, "eid", eid).get("errorMsg").asText());
         assertFalse(qrcode.exists());
         assertEquals("没有此设备", call("/web/contract/downloadDeviceCode", "code", "D-001").get("errorMsg").asText());
     }

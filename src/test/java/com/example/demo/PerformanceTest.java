@@ -80,6 +80,7 @@ public class PerformanceTest extends ApiTest {
 
         assertEquals(li, call(base + "searchTrail", "code", "C13900000002").at("/result/listData/0/sid").asLong());
         assertEquals(zhang, call(base + "searchTrail", "phone", "13900000001").at("/result/listData/0/sid").asLong());
+        assertEquals("没有数据", call(base + "searchTrail", "name", "张", "phone", "13900000002").get("successMsg").asText());
         assertEquals(1, call(base + "searchTrail", "name", "李", "timestart", "150", "timeend", "250").at("/result/totalCount").asInt());
         assertEquals("没有数据", call(base + "searchTrail", "name", "李", "timestart", "300", "timeend", "400").get("successMsg").asText());
 

@@ -12,7 +12,7 @@ import org.apache.shiro.SecurityUtils;
 import org.apache.shiro.session.Session;
 import org.apache.shiro.subject.Subject;
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.lang.annotation.After;
+import org.aspectj.lang.annotation.AfterReturning;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
 import org.slf4j.Logger;
@@ -62,7 +62,7 @@ public class AopConfig {
     @Autowired
     private OperateService operateService;
 
-    @After("com.example.demo.config.AopConfig.pointCut()")
+    @AfterReturning("com.example.demo.config.AopConfig.pointCut()")
     public void logEnd(JoinPoint joinPoint) throws Exception {
         Subject currentUser = SecurityUtils.getSubject();
         Session session = currentUser.getSession();

@@ -23,6 +23,7 @@ import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -112,6 +113,7 @@ public class ComplaintController {
         }
         if(cid != null){
             List<Long> equips = orderService.getOidsBycid(cid);
+            if(serviceQo.getOids() != null) equips.retainAll(serviceQo.getOids());
             if(equips == null || equips.size() <= 0){
                 return new Result(ResultStatus.suc, "", "没有数据");
             }
@@ -153,6 +155,7 @@ public class ComplaintController {
     }
 
     @LogAopAnnotation
+    @Transactional
     @RequestMapping("/addComplaint")
     public Result add_Complaint(Long cid,String info,String timestamp,String status) throws Exception {
         Result result = null;
@@ -189,6 +192,7 @@ public class ComplaintController {
         complaint.setSeid(serviceService.creat(service).getSeid());
         Complaint createdComplaint = complaintService.creat(complaint);
         if(createdComplaint == null){
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             result = new Result(ResultStatus.fal, "投诉添加失败，数据库添加错误");
             result.setResult("");
         } else {

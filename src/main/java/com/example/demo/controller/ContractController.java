@@ -39,6 +39,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.ResponseBody;
 import org.springframework.web.bind.annotation.RestController;
@@ -223,8 +224,10 @@ public class ContractController {
     	if(oid==null||eid==null) {
     		return new Result<>(ResultStatus.fal,"\u6ca1\u6709\u4f20\u5165id");
     	}
-    	//1)获取合同的设备列表
-    	orderService.getEquipsByOrderId(oid);
+    	//1)获取合同的设备列表，不是此合同的设备不删
+    	if(!orderService.getEquipsByOrderId(oid).contains(eid)) {
+    		return new Result<>(ResultStatus.fal, "\u6ca1\u6709\u6b64\u8bbe\u5907");
+    	}
     	//2)删除Sale_Contract连表里的数据项
     	equipmentService.deleteEquipmentInSaleTableByEid(eid);
     	//3)删除Equipment里的数据项
@@ -257,7 +260,7 @@ public class ContractController {
     		return new Result<>(ResultStatus.fal,"\u6ca1\u6709\u4f20\u5165\u5fc5\u8981\u53c2\u6570");
     	}
     	Equipment equipment=equipmentService.getbyCode(code);
-    	if(equipment!=null) {
+    	if(equipment!=null && productService.get(pid)!=null && orderService.getEquipsByOrderId(oid).contains(equipment.getEid())) {
     	    equipment.setPid(pid);
     	    //不需要进行ArrayEquipment的更改，因为没有改变oid
     		equipmentService.update(equipment);	
@@ -307,7 +310,8 @@ public class ContractController {
     			orderService.addOrderAndEquipment(oid, equipment2.getEid());
     			return new Result<>(ResultStatus.suc,"","\u6dfb\u52a0\u6210\u529f");
     		}else {
-    			return new Result<>(ResultStatus.suc,"","\u6dfb\u52a0\u5931\u8d25");
+    			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+    			return new Result<>(ResultStatus.fal,"\u6dfb\u52a0\u5931\u8d25");
     		}
     	}
     }
@@ -445,8 +449,8 @@ public class ContractController {
     	}
     	
     	String errorMsg=orderService.delete(oid);
-    	//删除Sale_contract表里的数据项
-    	orderService.deleteOrderInSaleTableByOid(oid);
+    	//删除Sale_contract表里的数据项（合同删除成功时）
+    	if(errorMsg==null) orderService.deleteOrderInSaleTableByOid(oid);
     	Result apiResult=null;
     	if(errorMsg==null) {
     		apiResult=new Result<>(ResultStatus.suc,"","\u5220\u9664\u6210\u529f");
@@ -689,8 +693,8 @@ public class ContractController {
     		    }
     		    System.out.println("----------file download" + filename);
     		    try {
-    		        bis.close();
-    		        fis.close();
+    		        if (bis != null) bis.close();
+    		        if (fis != null) fis.close();
     		    } catch (IOException e) {
     		        e.printStackTrace();
     		    }

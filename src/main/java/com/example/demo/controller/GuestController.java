@@ -12,22 +12,21 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 @RequestMapping("/guest")
 public class GuestController {
-    private Result result =new Result();
-
     @Autowired
     private SchedulerFactoryBean bean2;
 
     @RequestMapping(value="/enter",method= RequestMethod.GET)
     public Result login() throws Exception {
+        Result result =new Result();
         result.setStatus("success");
         result.setResult("欢迎进入，您的身份是游客");
-        bean2.getScheduler().standby();
 
         return result;
     }
 
     @RequestMapping(value="/getMessage",method=RequestMethod.GET)
     public Result submitLogin() throws Exception {
+        Result result =new Result();
         result.setStatus("success");
         result.setResult("您拥有获得该接口的信息的权限！");
         bean2.getScheduler().start();
@@ -37,6 +36,7 @@ public class GuestController {
 
     @RequestMapping("/startQuartz")
     public Result startQuartz() throws Exception {
+        Result result =new Result();
         result.setStatus(ResultStatus.suc);
         result.setResult("开启定时任务成功");
         bean2.getScheduler().start();
@@ -45,6 +45,7 @@ public class GuestController {
     }
     @RequestMapping("/stopQuartz")
     public Result stopQuartz() throws Exception {
+        Result result =new Result();
         result.setStatus("success");
         result.setResult("暂停定时任务成功");
         bean2.getScheduler().standby();

@@ -35,6 +35,7 @@ import java.util.Objects;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -362,6 +363,7 @@ public class InspectionController {
                     }
                     else
                     {
+                        TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                         return new Result<>(ResultStatus.fal,"添加失败");
                     }
                 }
@@ -418,6 +420,7 @@ public class InspectionController {
             else
             {
                 String tempdate = YM + "-" + "1";
+                inspection.setJieduan(0L);
                 inspection.setExpect_time(DateUtils.dateToStamp(DateUtils.string2Date(tempdate)));
             }
             if(oid != null)
@@ -826,7 +829,9 @@ public class InspectionController {
         if(service !=null && service.getService_type() == 0L)
         {
             service.setJieduan(3L);
-            serviceService.update(service);
+            String error = serviceService.update(service);
+            if(error != null)
+                return new Result<>(ResultStatus.fal,error);
             return new Result<>(ResultStatus.suc,"","完成处理巡检成功");
         }
         else

@@ -35,6 +35,7 @@ import java.util.Objects;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -299,6 +300,7 @@ public class MaintenanceController {
                     f.setEid(i);
                     faultService.creat(f);
                 } else {
+                    TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                     return new Result<String>(ResultStatus.fal, "添加失败");
                 }
             }
@@ -336,6 +338,7 @@ public class MaintenanceController {
         //具体到月
         else {
             String tempdate = YM + "-1";
+            inspection.setJieduan(0L);
             inspection.setExpect_time(DateUtils.dateToStamp(DateUtils.string2Date(tempdate)));
 
         }
@@ -592,7 +595,9 @@ public class MaintenanceController {
         s.setJieduan(3L);
         
         //完成处理维修
-        serviceService.update(s);
+        String error = serviceService.update(s);
+        if (error != null)
+            return new Result<String>(ResultStatus.fal, error);
         
         return new Result<String>(ResultStatus.suc,"","完成处理维修成功");
     }

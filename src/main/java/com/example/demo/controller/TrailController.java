@@ -89,6 +89,7 @@ public class TrailController {
 
         if (name != null) {
             List<Long> equips = userService.getUidsByUsername(name);
+            if(serviceQo.getSids() != null) equips.retainAll(serviceQo.getSids());
             if(equips == null||equips.size()<=0){
                 return new Result(ResultStatus.suc,"","没有数据");
             }
@@ -97,6 +98,7 @@ public class TrailController {
 
         if (phone != null) {
             List<Long> equips = userService.getUidsByUserPhone(phone);
+            if(serviceQo.getSids() != null) equips.retainAll(serviceQo.getSids());
             if(equips == null||equips.size()<=0){
                 return new Result(ResultStatus.suc,"","没有数据");
             }

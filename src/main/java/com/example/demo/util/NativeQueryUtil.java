@@ -25,29 +25,38 @@ public class NativeQueryUtil {
     
     public Integer getMaxCode(){
         EntityManager em = emf.createEntityManager();
-        em.getTransaction().begin();
-        Query query = null;
-        String sql = null;
-        sql = "SELECT MAX(code) FROM t_equipment";
-        query = em.createNativeQuery(sql);
-        List objecArraytList = query.getResultList();
-        Integer result = (Integer)objecArraytList.get(0);
-        em.close();
-        return result;
+        try {
+            em.getTransaction().begin();
+            Query query = null;
+            String sql = null;
+            sql = "SELECT MAX(code) FROM t_equipment";
+            query = em.createNativeQuery(sql);
+            List objecArraytList = query.getResultList();
+            Integer result = (Integer)objecArraytList.get(0);
+            return result;
+        } finally {
+            //查询出错时也结束事务、关闭连接
+            if (em.getTransaction().isActive()) em.getTransaction().rollback();
+            em.close();
+        }
     }
     //多表查询产生的对象需要定义为实体类否则无法返回
     
     public List<Integer> getorderEquipmentId(Integer cid){
         EntityManager em = emf.createEntityManager();
-        em.getTransaction().begin();
-        Query query = null;
-        String sql = null;
-        sql = "SELECT eid FROM I_sale WHERE oid =";
-        query = em.createNativeQuery(sql);
-        List objecArraytList = query.getResultList();
-        Integer result = (Integer)objecArraytList.get(0);
-        em.close();
-        return null;
+        try {
+            em.getTransaction().begin();
+            Query query = null;
+            String sql = null;
+            sql = "SELECT eid FROM I_sale WHERE oid =";
+            query = em.createNativeQuery(sql);
+            List objecArraytList = query.getResultList();
+            Integer result = (Integer)objecArraytList.get(0);
+            return null;
+        } finally {
+            if (em.getTransaction().isActive()) em.getTransaction().rollback();
+            em.close();
+        }
     }
     
 }

@@ -34,6 +34,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.lang.Nullable;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 public class EquipmentServiceImp implements EquipmentService {
@@ -154,6 +155,8 @@ public class EquipmentServiceImp implements EquipmentService {
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+            //二维码或设备文件没有建成：设备也不留
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return null;
         }
     }
