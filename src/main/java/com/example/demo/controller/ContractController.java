@@ -105,13 +105,13 @@ public class ContractController {
         }
     	//检查如果oid是null的情况
     	if(null==oid) {
-    		return new Result<>(ResultStatus.fal,"\u6ca1\u6709\u4f20\u5165\u5408\u540cid");
+    		return new Result<>(ResultStatus.fal,"没有传入合同id");
     	}
     	
     	//2、根据oid在Order表中获取设备列表
     	List<Long> equips=orderService.getEquipsByOrderId(oid);
     	if(null==equips||equips.size()==0) {
-    		return new Result<>(ResultStatus.suc,"","\u6ca1\u6709\u6570\u636e");
+    		return new Result<>(ResultStatus.suc,"","没有数据");
     	}
     	
     	//3、根据设备列表查设备表获取结果列表
@@ -123,9 +123,9 @@ public class ContractController {
     	
     	Result apiResult=null;
     	if(result.getTotalCount()==0) {
-    		apiResult=new Result<>(ResultStatus.suc,"","\u6ca1\u6709\u6570\u636e");
+    		apiResult=new Result<>(ResultStatus.suc,"","没有数据");
     	}else {
-    		apiResult=new Result<>(ResultStatus.suc,result,"\u67e5\u8be2\u6210\u529f");
+    		apiResult=new Result<>(ResultStatus.suc,result,"查询成功");
     	}
     	
     	return apiResult;
@@ -167,12 +167,12 @@ public class ContractController {
         }
     	//检查如果oid是null的情况
     	if(null==oid) {
-    		return new Result<>(ResultStatus.fal,"\u6ca1\u6709\u4f20\u5165\u5408\u540cid");
+    		return new Result<>(ResultStatus.fal,"没有传入合同id");
     	}
     	//2、根据oid在Order表中获取设备列表
     	List<Long> equips=orderService.getEquipsByOrderId(oid);
     	if(null==equips||equips.size()==0) {
-    		return new Result<>(ResultStatus.suc,"","\u6ca1\u6709\u6570\u636e");
+    		return new Result<>(ResultStatus.suc,"","没有数据");
     	}
     	//3、根据设备列表查设备表获取结果列表Equipment
     	EquipmentQo userQo=new EquipmentQo();
@@ -190,7 +190,7 @@ public class ContractController {
     		productQo.setSize(1000);
     		List<Long> pids=productService.getPidsByProductQo(productQo);
     		if(null==pids||pids.size()==0) {
-    			return new Result<>(ResultStatus.suc,"","\u6ca1\u6709\u6570\u636e");
+    			return new Result<>(ResultStatus.suc,"","没有数据");
     		}
     		userQo.setPids(pids);
     	}
@@ -198,9 +198,9 @@ public class ContractController {
     	
     	Result apiResult=null;
     	if(result.getTotalCount()==0) {
-    		apiResult=new Result<>(ResultStatus.suc,"","\u6ca1\u6709\u6570\u636e");
+    		apiResult=new Result<>(ResultStatus.suc,"","没有数据");
     	}else {
-    		apiResult=new Result<>(ResultStatus.suc,result,"\u67e5\u8be2\u6570\u636e\u6210\u529f");
+    		apiResult=new Result<>(ResultStatus.suc,result,"查询数据成功");
     	}
     	
 		return apiResult;
@@ -222,11 +222,11 @@ public class ContractController {
 	@RequestMapping("/deleteDevice")
     public Result delete_Device(Long oid,Long eid){
     	if(oid==null||eid==null) {
-    		return new Result<>(ResultStatus.fal,"\u6ca1\u6709\u4f20\u5165id");
+    		return new Result<>(ResultStatus.fal,"没有传入id");
     	}
     	//1)获取合同的设备列表，不是此合同的设备不删
     	if(!orderService.getEquipsByOrderId(oid).contains(eid)) {
-    		return new Result<>(ResultStatus.fal, "\u6ca1\u6709\u6b64\u8bbe\u5907");
+    		return new Result<>(ResultStatus.fal, "没有此设备");
     	}
     	//2)删除Sale_Contract连表里的数据项
     	equipmentService.deleteEquipmentInSaleTableByEid(eid);
@@ -235,7 +235,7 @@ public class ContractController {
     	//4)删除EquipmentFile里的数据项
     	equipmentFileService.delete(eid);
     	Result apiResult=null;
-    	apiResult=new Result<>(ResultStatus.suc,"","\u5220\u9664\u6210\u529f");
+    	apiResult=new Result<>(ResultStatus.suc,"","删除成功");
     	return apiResult;
     }
     
@@ -257,7 +257,7 @@ public class ContractController {
 	@RequestMapping("/modifyDevice")
     public Result modify_Device(Long oid,Long pid,String code){
     	if(oid==null||pid==null||code==null) {
-    		return new Result<>(ResultStatus.fal,"\u6ca1\u6709\u4f20\u5165\u5fc5\u8981\u53c2\u6570");
+    		return new Result<>(ResultStatus.fal,"没有传入必要参数");
     	}
     	Equipment equipment=equipmentService.getbyCode(code);
     	if(equipment!=null && productService.get(pid)!=null && orderService.getEquipsByOrderId(oid).contains(equipment.getEid())) {
@@ -265,9 +265,9 @@ public class ContractController {
     	    //不需要进行ArrayEquipment的更改，因为没有改变oid
     		equipmentService.update(equipment);	
     	}else {
-    		return new Result<>(ResultStatus.fal, "\u6ca1\u6709\u6b64\u8bbe\u5907");
+    		return new Result<>(ResultStatus.fal, "没有此设备");
     	}
-		Result apiResult=new Result<>(ResultStatus.suc,"","\u4fee\u6539\u8bbe\u5907\u8bb0\u5f55\u6210\u529f");
+		Result apiResult=new Result<>(ResultStatus.suc,"","修改设备记录成功");
 		return apiResult;
     }
     
@@ -288,18 +288,18 @@ public class ContractController {
 	@RequestMapping("/addDevice")
     public Result add_Device(Long oid,Long pid,String code){
     	if(oid==null||pid==null||code==null) {
-    		return new Result<>(ResultStatus.fal,"\u6ca1\u6709\u4f20\u5165\u5fc5\u8981\u53c2\u6570");
+    		return new Result<>(ResultStatus.fal,"没有传入必要参数");
     	}
     	//检测Order存不存在
     	Order order=orderService.get(oid);
     	Product product=productService.get(pid);
     	if(order==null||product==null) {
-    		return new Result<>(ResultStatus.fal, "\u6ca1\u6709\u6b64\u8bbe\u5907\u548c\u8ba2\u5355");
+    		return new Result<>(ResultStatus.fal, "没有此设备和订单");
     	}
     	//检测code存不存在
     	Equipment equipment=equipmentService.getbyCode(code);
     	if(equipment != null) {
-    		return new Result<>(ResultStatus.fal,"\u6b64\u8bbe\u5907\u7f16\u53f7\u5df2\u5b58\u5728");
+    		return new Result<>(ResultStatus.fal,"此设备编号已存在");
     	}else {
     		equipment=new Equipment();
     		equipment.setCode(code);
@@ -308,10 +308,10 @@ public class ContractController {
     		if(equipment2!=null) {
     			//向t_order里的Array_Equipment添加数据
     			orderService.addOrderAndEquipment(oid, equipment2.getEid());
-    			return new Result<>(ResultStatus.suc,"","\u6dfb\u52a0\u6210\u529f");
+    			return new Result<>(ResultStatus.suc,"","添加成功");
     		}else {
     			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
-    			return new Result<>(ResultStatus.fal,"\u6dfb\u52a0\u5931\u8d25");
+    			return new Result<>(ResultStatus.fal,"添加失败");
     		}
     	}
     }
@@ -350,9 +350,9 @@ public class ContractController {
     	
     	Result apiResult=null;
     	if(result.getTotalCount()==0) {
-    		apiResult=new Result<>(ResultStatus.suc, "", "\u6ca1\u6709\u6570\u636e");
+    		apiResult=new Result<>(ResultStatus.suc, "", "没有数据");
     	}else {
-    		apiResult=new Result<>(ResultStatus.suc, result, "\u67e5\u8be2\u6210\u529f");
+    		apiResult=new Result<>(ResultStatus.suc, result, "查询成功");
     	}
     	
 		return apiResult;
@@ -416,7 +416,7 @@ public class ContractController {
     	if(client_name!=null) {
         	List<Long>equips=customerService.getCidsByCustomerName(client_name);
         	if(equips==null||equips.size()<=0) {
-        		return new Result<>(ResultStatus.suc, "", "\u6ca1\u6709\u6570\u636e");
+        		return new Result<>(ResultStatus.suc, "", "没有数据");
         	}
         	userQo.setCids(equips);
     	}
@@ -424,9 +424,9 @@ public class ContractController {
     	PageResult result=orderService.getOrderListByOrderQo(userQo);
     	Result apiResult=null;
     	if(result.getTotalCount()==0) {
-    		apiResult=new Result<>(ResultStatus.suc, "", "\u6ca1\u6709\u6570\u636e");
+    		apiResult=new Result<>(ResultStatus.suc, "", "没有数据");
     	}else {
-    		apiResult=new Result<>(ResultStatus.suc, result, "\u67e5\u8be2\u6570\u636e\u6210\u529f");
+    		apiResult=new Result<>(ResultStatus.suc, result, "查询数据成功");
     	}
 		return apiResult;
     }
@@ -445,7 +445,7 @@ public class ContractController {
 	@RequestMapping("/deleteContract")
     public Result delete_Contract(Long oid){
     	if(oid==null) {
-    		return new Result<>(ResultStatus.fal,"\u6ca1\u6709\u4f20\u5165id");
+    		return new Result<>(ResultStatus.fal,"没有传入id");
     	}
     	
     	String errorMsg=orderService.delete(oid);
@@ -453,9 +453,9 @@ public class ContractController {
     	if(errorMsg==null) orderService.deleteOrderInSaleTableByOid(oid);
     	Result apiResult=null;
     	if(errorMsg==null) {
-    		apiResult=new Result<>(ResultStatus.suc,"","\u5220\u9664\u6210\u529f");
+    		apiResult=new Result<>(ResultStatus.suc,"","删除成功");
     	}else {
-    		apiResult=new Result<>(ResultStatus.fal, "\u5220\u9664\u51fa\u9519"); 
+    		apiResult=new Result<>(ResultStatus.fal, "删除出错"); 
     	}
 		return apiResult;
     }
@@ -492,7 +492,7 @@ public class ContractController {
     @RequestMapping("/addContract")
     public Result add_Contract(Long cid,Long sid,String name,String insurance,String number,String position,String remarks,String sign_time,String force_time,String expire_time,String tip_time) throws Exception{
     	if(cid==null) {
-    		return new Result<>(ResultStatus.fal,"\u6ca1\u6709\u4f20\u5165id");
+    		return new Result<>(ResultStatus.fal,"没有传入id");
     	}
     	Order order=new Order();
     	order.setCid(cid);
@@ -514,9 +514,9 @@ public class ContractController {
     	Order order2=orderService.creat(order);
     	Result apiResult=null;
 		if(order2!=null) {
-			apiResult=new Result<>(ResultStatus.suc,"","\u6dfb\u52a0\u6210\u529f");
+			apiResult=new Result<>(ResultStatus.suc,"","添加成功");
 		}else {
-			apiResult=new Result<>(ResultStatus.fal,"\u6dfb\u52a0\u5931\u8d25");
+			apiResult=new Result<>(ResultStatus.fal,"添加失败");
 		}
 		return apiResult;
     }
@@ -556,7 +556,7 @@ public class ContractController {
 	@RequestMapping("/modifyContract")
     public Result modify_Contract(Long oid,Long cid,Long sid,String name,String insurance,String number,String position,String remarks,String sign_time,String force_time,String expire_time,String tip_time) throws Exception{
     	if(oid==null) {
-    		return new Result<>(ResultStatus.fal,"\u6ca1\u6709\u4f20\u5165id");
+    		return new Result<>(ResultStatus.fal,"没有传入id");
     	}
     	Order order=orderService.get(oid);
     	Result apiResult=null;
@@ -598,9 +598,9 @@ public class ContractController {
         	order.setModify_time(DateUtils.dateToStamp(new Date()));
         	
     		orderService.update(order);
-    		apiResult=new Result<>(ResultStatus.suc, "", "\u66f4\u65b0\u6210\u529f");
+    		apiResult=new Result<>(ResultStatus.suc, "", "更新成功");
     	}else {
-    		apiResult=new Result<>(ResultStatus.fal, "\u66f4\u65b0\u5931\u8d25");
+    		apiResult=new Result<>(ResultStatus.fal, "更新失败");
     	}
 		return apiResult;
     }
@@ -631,9 +631,9 @@ public class ContractController {
     		 list=jdbcTemplate.query(sql, new ContractMapper(),new Object[]{"%"+queryContractName+"%"});
     	}
     	if(list!=null&&list.size()>0) {
-    		apiResult=new Result<>(ResultStatus.suc, new PageResult(list,list.size(),0,10),"\u67e5\u8be2\u5408\u540c\u6210\u529f");
+    		apiResult=new Result<>(ResultStatus.suc, new PageResult(list,list.size(),0,10),"查询合同成功");
     	}else {
-    		apiResult=new Result<>(ResultStatus.suc, "","\u6ca1\u6709\u6570\u636e");
+    		apiResult=new Result<>(ResultStatus.suc, "","没有数据");
     	}
 		return apiResult;
     }
@@ -653,7 +653,7 @@ public class ContractController {
     	Result apiResult =null;
     	//参数检查
     	if(code==null) {
-    		return new Result<>(ResultStatus.fal, "\u6ca1\u6709\u4f20\u5165\u53c2\u6570");
+    		return new Result<>(ResultStatus.fal, "没有传入参数");
     	}
     	//通过code查询设备和对应的二维码文件记录
     	Equipment equipment=equipmentService.getbyCode(code);
@@ -702,7 +702,7 @@ public class ContractController {
     			return null;
     		}
     	}else {
-    		return new Result<>(ResultStatus.fal, "\u6ca1\u6709\u6b64\u8bbe\u5907");
+    		return new Result<>(ResultStatus.fal, "没有此设备");
     	}
     	return null;
     }
@@ -736,9 +736,9 @@ public class ContractController {
     		 list=jdbcTemplate.query(sql, new ProductInfoMapper(),new Object[]{"%"+queryProductName+"%"});
     	}
     	 if(list!=null&&list.size()>0) {
-     		apiResult=new Result<>(ResultStatus.suc, new PageResult(list,list.size(),0,10),"\u67e5\u8be2\u4ea7\u54c1\u5217\u8868\u6210\u529f");
+     		apiResult=new Result<>(ResultStatus.suc, new PageResult(list,list.size(),0,10),"查询产品列表成功");
     	 }else {
-    		 apiResult=new Result<>(ResultStatus.suc, "","\u6ca1\u6709\u6570\u636e");
+    		 apiResult=new Result<>(ResultStatus.suc, "","没有数据");
     	 }
     	 return apiResult;
     }
