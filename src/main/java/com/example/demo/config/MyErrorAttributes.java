@@ -1,6 +1,5 @@
 package com.example.demo.config;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.springframework.boot.web.servlet.error.DefaultErrorAttributes;
@@ -14,10 +13,9 @@ public class MyErrorAttributes extends DefaultErrorAttributes {
     public Map<String, Object> getErrorAttributes(WebRequest webRequest, boolean includeStackTrace) {
 
         Map<String, Object> map1 = super.getErrorAttributes(webRequest, includeStackTrace);
-        Map<String, Object> map2 = new HashMap<>();
         map1.put("status2", "failure");
         map1.put("result", "");
-        String erromsg = "errorcode = " + (Integer)map1.get("status") + " msg = " + (String)map1.get("error") + " why = " + (String)map1.get("path");
+        String erromsg = "errorcode = " + map1.get("status") + " msg = " + map1.get("error") + " why = " + map1.get("path");
         map1.put("errorMsg", erromsg);
         map1.put("successMsg", "");
         return map1;

@@ -81,7 +81,7 @@ public class AndroidController {
         serviceQo.setPage(0);
         serviceQo.setSize(10);
         serviceQo.setSid(userid);
-        serviceQo.setJiduan((long)3);
+        serviceQo.setJiduan(3L);
         PageResult temp2=serviceService.getServiceListByServiceQo(serviceQo);
 
 
@@ -124,9 +124,9 @@ public class AndroidController {
         serviceQo.setSize(10);
         serviceQo.setSid(userid);
         List<Long> longList=new ArrayList<Long>();
-        longList.add((long)0);
-        longList.add((long)1);
-        longList.add((long)2);
+        longList.add(0L);
+        longList.add(1L);
+        longList.add(2L);
         serviceQo.setJiduans(longList);
 
 
@@ -184,21 +184,21 @@ public class AndroidController {
         }
 
         List serviceList =null;
-        if(s.getService_type()==(long)0)
+        if(s.getService_type()==0L)
             serviceList = inspectionService.getBySeid(seid);
-        if(s.getService_type()==(long)1)
+        if(s.getService_type()==1L)
             serviceList= maintenanceService.getBySeid(seid);
         //根据服务ID 查找 维保/巡检 列表
         if(serviceList!=null&&serviceList.size()>0) {
             //新建存储设备信息的列表
             List<AndroidEquipmentResult> androidEquipmentResults= new ArrayList<AndroidEquipmentResult>();
             //查找服务类型
-            if(s.getService_type()==(long)0) {
+            if(s.getService_type()==0L) {
                 for (int i = 0; i < serviceList.size(); i++) {
                     Inspection m = (Inspection) serviceList.get(i);
                     AndroidEquipmentResult temp=new AndroidEquipmentResult();
                     //按服务类型和记录ID查找故障信息
-                    Fault f=faultService.getByServiceTypeAndRid((long)0,m.getIid());
+                    Fault f=faultService.getByServiceTypeAndRid(0L,m.getIid());
                     if(f!=null){
                         //获取设备名
                        Equipment equipment =equipmentService.get(f.getEid());
@@ -215,12 +215,12 @@ public class AndroidController {
                    androidEquipmentResults.add(temp);
                 }
             }
-            if(s.getService_type()==(long)1) {
+            if(s.getService_type()==1L) {
                 for (int i = 0; i < serviceList.size(); i++) {
                     Maintenance m = (Maintenance) serviceList.get(i);
                     AndroidEquipmentResult temp=new AndroidEquipmentResult();
                     //按服务类型和记录ID查找故障信息
-                    Fault f=faultService.getByServiceTypeAndRid((long)1,m.getMid());
+                    Fault f=faultService.getByServiceTypeAndRid(1L,m.getMid());
                     if(f!=null){
                         Equipment equipment =equipmentService.get(f.getEid());
                         if(equipment!=null){
@@ -329,12 +329,12 @@ public class AndroidController {
                 androidProductListResult.setFid(p.getFid());
                 androidProductListResult.setCode(equipment.getCode());
                 androidProductListResult.setService_type(StringUtil.AndroidServicetype2statusString(p.getServicetype()));
-                if(p.getServicetype()==(long)0){
+                if(p.getServicetype()==0L){
                    Inspection inspection= inspectionService.get(p.getRid());
                    if(inspection!=null)
                     androidProductListResult.setTime(DateUtils.stamp2string(inspection.getTimestamp()));
                 }
-                if(p.getServicetype()==(long)1){
+                if(p.getServicetype()==1L){
                     Maintenance inspection= maintenanceService.get(p.getRid());
                     if(inspection!=null)
                         androidProductListResult.setTime(DateUtils.stamp2string(inspection.getTimestamp()));
@@ -366,12 +366,12 @@ public class AndroidController {
             a.setManufacturer(equipment.getManufacturer());
         }
         a.setService_type(StringUtil.AndroidServicetype2statusString(temp2.getServicetype()));
-        if(temp2.getServicetype()==(long)0){
+        if(temp2.getServicetype()==0L){
             Inspection inspection= inspectionService.get(temp2.getRid());
             if(inspection!=null)
                 a.setTime(DateUtils.stamp2string(inspection.getTimestamp()));
         }
-        if(temp2.getServicetype()==(long)1){
+        if(temp2.getServicetype()==1L){
             Maintenance inspection= maintenanceService.get(temp2.getRid());
             if(inspection!=null)
                 a.setTime(DateUtils.stamp2string(inspection.getTimestamp()));
@@ -420,9 +420,9 @@ public class AndroidController {
         serviceQo.setSize(10);
         serviceQo.setSid(userid);
         List<Long> longList=new ArrayList<Long>();
-        longList.add((long)0);
-        longList.add((long)1);
-        longList.add((long)2);
+        longList.add(0L);
+        longList.add(1L);
+        longList.add(2L);
         serviceQo.setJiduans(longList);
 
 
@@ -482,21 +482,21 @@ public class AndroidController {
         }
 
         List serviceList =null;
-        if(s.getService_type()==(long)0)
+        if(s.getService_type()==0L)
             serviceList = inspectionService.getBySeid(seid);
-        if(s.getService_type()==(long)1)
+        if(s.getService_type()==1L)
             serviceList= maintenanceService.getBySeid(seid);
         //根据服务ID 查找 维保/巡检 列表
         if(serviceList!=null&&serviceList.size()>0) {
             //新建存储设备信息的列表
             List<AndroidEquipmentResult> androidEquipmentResults= new ArrayList<AndroidEquipmentResult>();
             //查找服务类型
-            if(s.getService_type()==(long)0) {
+            if(s.getService_type()==0L) {
                 for (int i = 0; i < serviceList.size(); i++) {
                     Inspection m = (Inspection) serviceList.get(i);
                     AndroidEquipmentResult temp=new AndroidEquipmentResult();
                     //按服务类型和记录ID查找故障信息
-                    Fault f=faultService.getByServiceTypeAndRid((long)0,m.getIid());
+                    Fault f=faultService.getByServiceTypeAndRid(0L,m.getIid());
                     if(f!=null){
                         //获取设备名
                         Equipment equipment =equipmentService.get(f.getEid());
@@ -513,12 +513,12 @@ public class AndroidController {
                     androidEquipmentResults.add(temp);
                 }
             }
-            if(s.getService_type()==(long)1) {
+            if(s.getService_type()==1L) {
                 for (int i = 0; i < serviceList.size(); i++) {
                     Maintenance m = (Maintenance) serviceList.get(i);
                     AndroidEquipmentResult temp=new AndroidEquipmentResult();
                     //按服务类型和记录ID查找故障信息
-                    Fault f=faultService.getByServiceTypeAndRid((long)1,m.getMid());
+                    Fault f=faultService.getByServiceTypeAndRid(1L,m.getMid());
                     if(f!=null){
                         Equipment equipment =equipmentService.get(f.getEid());
                         if(equipment!=null){

@@ -28,7 +28,6 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.Date;
 import java.util.List;
 
@@ -650,7 +649,6 @@ public class ContractController {
     @RequestMapping("/downloadDeviceCode")
     @ResponseBody
     public Result downloadDeviceCode(String code,HttpServletResponse response) {
-    	Result apiResult =null;
     	//参数检查
     	if(code==null) {
     		return new Result<>(ResultStatus.fal, "没有传入参数");
@@ -673,7 +671,6 @@ public class ContractController {
     		    byte[]buffer = new byte[1024];
     		     FileInputStream fis = null; //文件输入流
     		     BufferedInputStream bis = null;
-    		     OutputStream os=null;
     		     try {
     		        //获得web输出流
     		    	ServletOutputStream outputStream = response.getOutputStream();

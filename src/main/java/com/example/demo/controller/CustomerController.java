@@ -190,7 +190,6 @@ public class CustomerController {
         if (remarks != null) customer.setRemarks(remarks);
         if (type != null) customer.setType(type);
         if (founder != null) customer.setFounder(founder);
-        boolean flag = false;
         if (phone != null && StringUtil.isPhoneNum(phone)){
             Password p = passwordService.getPasswordByUserId(cid);
             p.setUsername(phone);

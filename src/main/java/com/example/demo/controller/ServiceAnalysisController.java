@@ -39,11 +39,6 @@ public class ServiceAnalysisController {
 
         System.out.println(sql1);
 
-        String sql2="select COUNT(*),c.cid,c.company from t_customer c JOIN t_order o ON c.cid = o.cid JOIN  t_service s on s.oid = o.oid\n" +
-                "WHERE s.service_type=2 AND c.company LIKE '%中南%'\n" +
-                "GROUP BY c.company\n" +
-                "ORDER BY COUNT(*) DESC \n" +
-                "LIMIT 0,2";
 
         List<WebComplaintAnalysisResult> list = jdbcTemplate.query(sql1,new ComplaintAnalysisMapper());
         for (int i = 0 ; i<list.size(); i++){
@@ -88,11 +83,6 @@ public class ServiceAnalysisController {
 
         System.out.println(sql1);
 
-        String sql2="select COUNT(*),c.cid,c.company from t_customer c JOIN t_order o ON c.cid = o.cid JOIN  t_service s on s.oid = o.oid\n" +
-                "WHERE s.service_type=2 AND c.company LIKE '%中南%'\n" +
-                "GROUP BY c.company\n" +
-                "ORDER BY COUNT(*) DESC \n" +
-                "LIMIT 0,2";
 
         List<WebComplaintAnalysisResult> list = jdbcTemplate.query(sql1,new ComplaintAnalysisMapper(),new Object[]{"%"+company+"%"});
         for (int i = 0 ; i<list.size(); i++){

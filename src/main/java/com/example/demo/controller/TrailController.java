@@ -62,7 +62,7 @@ public class TrailController {
             temp.setPosition(StringUtil.string2Positions(s.getPosition()));
             resultlist.add(temp);
         }
-        response = new Result(ResultStatus.suc,new PageResult(resultlist,(int)whereAboutPage.getTotalCount(),page_index,page_size),"查询踪迹列表成功");
+        response = new Result(ResultStatus.suc,new PageResult(resultlist,whereAboutPage.getTotalCount(),page_index,page_size),"查询踪迹列表成功");
         return response;
     }
 
@@ -128,7 +128,7 @@ public class TrailController {
             temp.setPosition(StringUtil.string2Positions(s.getPosition()));
             resultlist.add(temp);
         }
-        response = new Result(ResultStatus.suc,new PageResult(resultlist,(int)whereAboutPage.getTotalCount(),page_index,page_size),"查询踪迹列表成功");
+        response = new Result(ResultStatus.suc,new PageResult(resultlist,whereAboutPage.getTotalCount(),page_index,page_size),"查询踪迹列表成功");
         return response;
     }
 

@@ -49,8 +49,8 @@ public class StringUtil {
         for (int i = 0; i < ss.length; i++) {
             set.add(ss[i]);
         }
-        for(Iterator iterator = set.iterator();iterator.hasNext();){
-            String temp = (String)iterator.next();
+        for(Iterator<String> iterator = set.iterator();iterator.hasNext();){
+            String temp = iterator.next();
             list.add(temp);
         }
         return list;

@@ -83,7 +83,6 @@ public class ComplaintServiceImp implements ComplaintService {
 
     @Override
     public void deleteList(List<Long> list) {
-        String result = null;
         for(Long num:list){
             delete(num);
         }

@@ -3,7 +3,6 @@ package com.example.demo.service.imp;
 import com.example.demo.controller.IndexController;
 import com.example.demo.entity.Customer;
 import com.example.demo.entity.Password;
-import com.example.demo.entity.User;
 import com.example.demo.mapper.CustomerMapper;
 import com.example.demo.model.CustomerQo;
 import com.example.demo.repository.CustomerRepository;
@@ -79,7 +78,6 @@ public class CustomerServiceImp implements CustomerService {
     @Override
     public void delete(Long id) {
         String result = null;
-        User user = null;
         try {
             customerRepository.deleteById(id);
             Password p=passwordService.getPasswordByUserId(id);

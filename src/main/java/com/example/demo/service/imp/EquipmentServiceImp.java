@@ -117,9 +117,9 @@ public class EquipmentServiceImp implements EquipmentService {
 
     @Override
     public void deleteList(List<Long> list) {
-        Iterator iterator=list.iterator();
+        Iterator<Long> iterator=list.iterator();
         while (iterator.hasNext()){
-            Long num=(Long)iterator.next();
+            Long num=iterator.next();
             delete(num);
         }
     }
@@ -177,9 +177,9 @@ public class EquipmentServiceImp implements EquipmentService {
     }
 
     private void SetEquipmentProductInfo(List<Equipment> list){
-        Iterator iterator=list.iterator();
+        Iterator<Equipment> iterator=list.iterator();
         while (iterator.hasNext()){
-            Equipment register=(Equipment) iterator.next();
+            Equipment register=iterator.next();
             Product p=productService.get(register.getPid());
             if(p!=null){
                 register.setModel(p.getModel());

@@ -85,10 +85,9 @@ public class FaultServiceImp implements FaultService {
 
     @Override
     public void deleteList(List<Long> list) {
-        String result=null;
-        Iterator iterator=list.iterator();
+        Iterator<Long> iterator=list.iterator();
         while (iterator.hasNext()){
-            Long num=(Long)iterator.next();
+            Long num=iterator.next();
             delete(num);
         }
     }

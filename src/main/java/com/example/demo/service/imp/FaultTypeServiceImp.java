@@ -30,10 +30,9 @@ public class FaultTypeServiceImp implements FaultTypeService {
 
     @Override
     public void deleteList(List<Long> list) {
-        String result=null;
-        Iterator iterator=list.iterator();
+        Iterator<Long> iterator=list.iterator();
         while (iterator.hasNext()){
-            Long num=(Long)iterator.next();
+            Long num=iterator.next();
             delete(num);
         }
     }

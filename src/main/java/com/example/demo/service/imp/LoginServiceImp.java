@@ -97,9 +97,9 @@ public class LoginServiceImp implements LoginService {
     @Override
     public String deleteList(List<Long> list) {
         String result=null;
-        Iterator iterator=list.iterator();
+        Iterator<Long> iterator=list.iterator();
         while (iterator.hasNext()){
-            Long num=(Long)iterator.next();
+            Long num=iterator.next();
             result=delete(num);
             if(result!=null){
                 break;
@@ -129,9 +129,9 @@ public class LoginServiceImp implements LoginService {
     }
 
     private void setUsername(List<Login> list){
-        Iterator iterator=list.iterator();
+        Iterator<Login> iterator=list.iterator();
         while (iterator.hasNext()){
-            Login register=(Login) iterator.next();
+            Login register=iterator.next();
             Password temp=passwordService.getPasswordByUserId(register.getPid());
             if(temp!=null){
                 User user=userService.getUser(temp.getUserid());

@@ -99,9 +99,8 @@ public class MaintenanceServiceImp implements MaintenanceService {
 
     @Override
     public void deleteList(List<Long> list) {
-        String result = null;
-        for (Iterator iterable = list.iterator(); iterable.hasNext();) {//判断是否有下一个值
-            Long num =  (Long)iterable.next();
+        for (Iterator<Long> iterator = list.iterator(); iterator.hasNext();) {//判断是否有下一个值
+            Long num = iterator.next();
             delete(num);
         }
     }

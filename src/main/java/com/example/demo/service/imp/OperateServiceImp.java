@@ -121,8 +121,8 @@ public class OperateServiceImp implements OperateService {
     @Override
     public String deleteList(List<Long> list) {
         String result = null;
-        for (Iterator iterable = list.iterator(); iterable.hasNext();) {//判断是否有下一个值
-            Long num =  (Long)iterable.next();
+        for (Iterator<Long> iterator = list.iterator(); iterator.hasNext();) {//判断是否有下一个值
+            Long num = iterator.next();
             result = delete(num);
             if(result != null){
                 break;
@@ -158,8 +158,8 @@ public class OperateServiceImp implements OperateService {
 
     private void setUsername(List<Operate> list){
         Operate register;
-        for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
-            register = (Operate) iterator.next();
+        for (Iterator<Operate> iterator = list.iterator(); iterator.hasNext(); ) {
+            register = iterator.next();
             Password temp = passwordService.getPasswordByUserId(register.getPid());
             if(temp != null) {
                 User u1 = userService.getUser(temp.getUserid());

@@ -166,8 +166,8 @@ public class OrderServiceImp implements OrderService {
     @Override
     public String deleteList(List<Long> list) {
         String result = null;
-        for (Iterator iterable = list.iterator(); iterable.hasNext();) {//判断是否有下一个值
-            Long num =  (Long)iterable.next();
+        for (Iterator<Long> iterator = list.iterator(); iterator.hasNext();) {//判断是否有下一个值
+            Long num = iterator.next();
             result = delete(num);
             if(result != null){
                 break;
@@ -243,8 +243,8 @@ public class OrderServiceImp implements OrderService {
 
     private void setClientInfoAndStaffInfo(List<Order> list){
         Order register;
-        for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
-            register=(Order)iterator.next();
+        for (Iterator<Order> iterator = list.iterator(); iterator.hasNext(); ) {
+            register=iterator.next();
             Customer temp = customerService.getCustomerByCid(register.getCid());
            if(temp != null){
               register.setClient_company(temp.getCompany());

@@ -90,7 +90,6 @@ public class ProductServiceImp implements ProductService {
 
     @Override
     public void deleteList(List<Long> list)  {
-        String result = null;
         for (Long id : list) {
             delete(id);
         }

@@ -67,7 +67,6 @@ public class UserServiceImp implements UserService {
     @Transactional
     public String delete(Long id) {
         String result = null;
-        User user = null;
         try {
             userRepository.delete(userRepository.findById(id).get());
             Password p = passwordService.getPasswordByUserId(id);

@@ -108,7 +108,6 @@ public class WhereAboutServiceImp implements WhereAboutService {
 
     @Override
     public void deleteList(List<Long> list) {
-        String result = null;
         for (Long id : list) {
             delete(id);
         }
