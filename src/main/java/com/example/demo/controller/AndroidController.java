@@ -311,7 +311,7 @@ public class AndroidController {
     }
     @RequestMapping("/work/faultlist")
     @ResponseBody
-    public Result faulttlist(Long eid)throws Exception{
+    public Result faultlist(Long eid)throws Exception{
         if(eid==null){
             return new Result(ResultStatus.fal,"提交参数有误");
         }
@@ -404,7 +404,7 @@ public class AndroidController {
     }
     @RequestMapping("/news/newslist")
     @ResponseBody
-    public Result fnewslist(Long userid)throws Exception{
+    public Result newslist(Long userid)throws Exception{
         if(userid==null){
             return new Result(ResultStatus.fal,"提交参数有误");
         }

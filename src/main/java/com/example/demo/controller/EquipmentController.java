@@ -33,7 +33,7 @@ public class EquipmentController {
      * @return
      */
     @RequestMapping("/searchEquipment")
-    public Result getsearchPunch(Integer page_index, Integer page_size, Long cid, Long oid){
+    public Result searchEquipment(Integer page_index, Integer page_size, Long cid, Long oid){
         if (page_index != null && page_size != null){
             page_index = page_index-1;
         } else {

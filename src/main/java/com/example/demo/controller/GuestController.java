@@ -16,7 +16,7 @@ public class GuestController {
     private SchedulerFactoryBean bean2;
 
     @RequestMapping(value="/enter",method= RequestMethod.GET)
-    public Result login() throws Exception {
+    public Result enter() throws Exception {
         Result result =new Result();
         result.setStatus("success");
         result.setResult("欢迎进入，您的身份是游客");
@@ -25,7 +25,7 @@ public class GuestController {
     }
 
     @RequestMapping(value="/getMessage",method=RequestMethod.GET)
-    public Result submitLogin() throws Exception {
+    public Result getMessage() throws Exception {
         Result result =new Result();
         result.setStatus("success");
         result.setResult("您拥有获得该接口的信息的权限！");

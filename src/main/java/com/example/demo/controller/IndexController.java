@@ -24,7 +24,7 @@ public class IndexController {
 
 
     @RequestMapping("/index")
-    public String ownerLogin(HttpServletRequest request){
+    public String index(HttpServletRequest request){
         return "index";
     }
 }

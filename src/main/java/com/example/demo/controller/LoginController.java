@@ -124,7 +124,7 @@ public class LoginController {
     }
 
     @RequestMapping("/web/loginInfo/deleteLoginInfo")
-    public Result deletePunch(Long lid , String lidlist){
+    public Result deleteLoginInfo(Long lid , String lidlist){
         Result result2 = null;
         if (lid == null && lidlist == null){
             result2 = new Result(ResultStatus.fal, "记录删除失败，没有传递记录id");

@@ -23,7 +23,7 @@ public class OperateController {
     private UserService userService;
 
     @RequestMapping("/web/operateInfo/searchOperateList")
-    public Result searchLoginList(Integer page_index, Integer page_size, Long pid, String username, String timestart, String timeend) {
+    public Result searchOperateList(Integer page_index, Integer page_size, Long pid, String username, String timestart, String timeend) {
         if (page_index != null && page_size != null) {
             page_index = page_index - 1;
         } else {
@@ -59,7 +59,7 @@ public class OperateController {
     }
 
     @RequestMapping("/web/operateInfo/getOperateList")
-    public Result getLoginList(Integer page_index, Integer page_size) {
+    public Result getOperateList(Integer page_index, Integer page_size) {
         if (page_index != null && page_size != null) {
             page_index = page_index - 1;
         } else {

@@ -26,7 +26,7 @@ public class OvertimeController {
     private RegisterService registerService;
 
     @RequestMapping("/overtimeList")
-    public Result getpunchList(Integer page_index, Integer page_size) {
+    public Result getOvertimeList(Integer page_index, Integer page_size) {
         if (page_index != null && page_size != null) {
             page_index = page_index - 1;
         } else {
@@ -81,7 +81,7 @@ public class OvertimeController {
     }
 
     @RequestMapping("/searchOvertime")
-    public Result getsearchPunch(Integer page_index, Integer page_size, Long sid, String name, String timestart, String timeend) {
+    public Result searchOvertime(Integer page_index, Integer page_size, Long sid, String name, String timestart, String timeend) {
         if (page_index != null && page_size != null) {
             page_index = page_index - 1;
         } else {
@@ -138,7 +138,7 @@ public class OvertimeController {
     }
 
     @RequestMapping("/updateOvertime")
-    public Result updatePunch(Long rid, String timeend) {
+    public Result updateOvertime(Long rid, String timeend) {
         Result response = null;
         if (rid == null || timeend == null) {
             response = new Result<>(ResultStatus.fal, "添加加班签退记录失败，没有传递记录id、签退时间");

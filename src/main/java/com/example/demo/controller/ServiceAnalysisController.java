@@ -24,7 +24,7 @@ public class ServiceAnalysisController {
 
 
     @RequestMapping(value = "/getComplaintAnalysis")
-    public Result getExpireContract(Integer page_index,Integer page_size) throws Exception{
+    public Result getComplaintAnalysis(Integer page_index,Integer page_size) throws Exception{
 
         if(page_index != null && page_size != null){
             page_index = page_index-1;

@@ -65,7 +65,7 @@ public class UserController {
      * 搜索所有的员工信息
      */
     @RequestMapping(value = "/searchStaffs")
-    public Result getsearchClients(Integer page_index,Integer page_size,String code,String name,String phone,String email){
+    public Result searchStaffs(Integer page_index,Integer page_size,String code,String name,String phone,String email){
         if(page_index==null||page_size==null){
             page_index=0;
             page_size=10;

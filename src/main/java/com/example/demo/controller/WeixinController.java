@@ -88,7 +88,7 @@ public class WeixinController {
     @Transactional
     @RequestMapping(value = "/complaint")
     @ResponseBody
-    public Result getStaffsList(String complaint, String openid) throws Exception {
+    public Result addComplaint(String complaint, String openid) throws Exception {
         Result result = null;
         if(openid == null || complaint == null || complaint.length() > 512){
             return new Result<>(ResultStatus.fal, "提交参数有误");
