@@ -81,7 +81,7 @@ public class AndroidController {
         serviceQo.setPage(0);
         serviceQo.setSize(10);
         serviceQo.setSid(userid);
-        serviceQo.setJiduan(3L);
+        serviceQo.setJieduan(3L);
         PageResult temp2=serviceService.getServiceListByServiceQo(serviceQo);
 
 
@@ -127,7 +127,7 @@ public class AndroidController {
         longList.add(0L);
         longList.add(1L);
         longList.add(2L);
-        serviceQo.setJiduans(longList);
+        serviceQo.setJieduans(longList);
 
 
         PageResult temp2=serviceService.getServiceListByServiceQo(serviceQo);
@@ -423,7 +423,7 @@ public class AndroidController {
         longList.add(0L);
         longList.add(1L);
         longList.add(2L);
-        serviceQo.setJiduans(longList);
+        serviceQo.setJieduans(longList);
 
 
         PageResult temp2=serviceService.getServiceListByServiceQo(serviceQo);

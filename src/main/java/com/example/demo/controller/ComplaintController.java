@@ -50,7 +50,7 @@ public class ComplaintController {
             page_size = 10;
         }
         ServiceQo serviceQo = new ServiceQo();
-        serviceQo.setJiduan(jieduan);
+        serviceQo.setJieduan(jieduan);
         serviceQo.setService_type(2L);
         serviceQo.setPage(page_index);
         serviceQo.setSize(page_size);
@@ -98,7 +98,7 @@ public class ComplaintController {
             page_size = 10;
         }
         ServiceQo serviceQo = new ServiceQo();
-        serviceQo.setJiduan(jieduan);
+        serviceQo.setJieduan(jieduan);
         serviceQo.setService_type(2L);
         serviceQo.setPage(page_index);
         serviceQo.setSize(page_size);

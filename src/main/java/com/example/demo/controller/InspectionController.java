@@ -91,11 +91,11 @@ public class InspectionController {
             List<Long> list = new ArrayList<Long>();
             list.add(2L);
             list.add(3L);
-            serviceQo.setJiduans(list);
+            serviceQo.setJieduans(list);
         }
         else
         {
-            serviceQo.setJiduan(jieduan);
+            serviceQo.setJieduan(jieduan);
         }
         serviceQo.setService_type(0L);
         serviceQo.setPage(page_index);
@@ -178,11 +178,11 @@ public class InspectionController {
             List<Long> list = new ArrayList<Long>();
             list.add(2L);
             list.add(3L);
-            serviceQo.setJiduans(list);
+            serviceQo.setJieduans(list);
         }
         else
         {
-            serviceQo.setJiduan(jieduan);
+            serviceQo.setJieduan(jieduan);
         }
         serviceQo.setService_type(0L);
         serviceQo.setPage(page_index);

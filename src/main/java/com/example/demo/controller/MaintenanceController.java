@@ -76,9 +76,9 @@ public class MaintenanceController {
             List<Long> list = new ArrayList<Long>();
             list.add(2L);
             list.add(3L);
-            serviceQo.setJiduans(list);
+            serviceQo.setJieduans(list);
         }else {
-            serviceQo.setJiduan(jieduan);
+            serviceQo.setJieduan(jieduan);
         }
         serviceQo.setService_type(1L);
         serviceQo.setPage(page_index);
@@ -142,9 +142,9 @@ public class MaintenanceController {
                 List<Long> list = new ArrayList<Long>();
                 list.add(2L);
                 list.add(3L);
-                serviceQo.setJiduans(list);
+                serviceQo.setJieduans(list);
             }else {
-                serviceQo.setJiduan(jieduan);
+                serviceQo.setJieduan(jieduan);
             }
             serviceQo.setService_type(1L);
             serviceQo.setPage(page_index);

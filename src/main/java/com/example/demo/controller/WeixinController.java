@@ -239,7 +239,7 @@ public class WeixinController {
                 jieduanList.add(1L);
                 jieduanList.add(2L);
                 jieduanList.add(3L);
-                serviceQo.setJiduans(jieduanList);
+                serviceQo.setJieduans(jieduanList);
                 serviceQo.setService_type(1L);
                 serviceQo.setPage(page_num);
                 serviceQo.setSize(page_size);
@@ -405,7 +405,7 @@ public class WeixinController {
                 jieduanList.add(1L);
                 jieduanList.add(2L);
                 jieduanList.add(3L);
-                serviceQo.setJiduans(jieduanList);
+                serviceQo.setJieduans(jieduanList);
                 serviceQo.setService_type(0L);
                 serviceQo.setPage(page_num);
                 serviceQo.setSize(page_size);

@@ -7,7 +7,7 @@ public class RepairQo extends PageQo{
     private Long rid;
     private Long cid;
     private Long eid;
-    private Long jiduan;
+    private Long jieduan;
     private String timestart;
     private String timeend;
 }

@@ -9,8 +9,8 @@ public class ServiceQo extends PageQo{
     private Long seid;
     private Long oid;
     private Long sid;
-    private Long jiduan;
-    private List<Long> jiduans;
+    private Long jieduan;
+    private List<Long> jieduans;
     private List<Long> sids;
     private List<Long> oids;
     private Long service_type;

@@ -49,8 +49,8 @@ public class RepairServiceImp implements RepairService {
                 if (orderQo.getEid() != null) {
                     list.add(cb.like(root.get("eid").as(String.class), "%" + orderQo.getEid() + "%"));
                 }
-                if (orderQo.getJiduan() != null) {
-                    list.add(cb.equal(root.get("jieduan").as(Long.class), orderQo.getJiduan()));
+                if (orderQo.getJieduan() != null) {
+                    list.add(cb.equal(root.get("jieduan").as(Long.class), orderQo.getJieduan()));
                 }
 
 

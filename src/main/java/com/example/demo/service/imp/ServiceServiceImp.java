@@ -52,13 +52,13 @@ public class ServiceServiceImp implements ServiceService {
                 if (orderQo.getService_type() != null) {
                     list.add(cb.equal(root.get("service_type").as(Long.class), orderQo.getService_type()));
                 }
-                if (orderQo.getJiduan() != null) {
-                    list.add(cb.equal(root.get("jieduan").as(Long.class), orderQo.getJiduan()));
+                if (orderQo.getJieduan() != null) {
+                    list.add(cb.equal(root.get("jieduan").as(Long.class), orderQo.getJieduan()));
                 }
                 // match any of the given stages
-                if (orderQo.getJiduans() != null && orderQo.getJiduans().size()!=0) {
+                if (orderQo.getJieduans() != null && orderQo.getJieduans().size()!=0) {
                     List<Predicate> templist = new ArrayList<Predicate>();
-                    for (Long jieduan:orderQo.getJiduans())
+                    for (Long jieduan:orderQo.getJieduans())
                     {
                         templist.add(cb.equal(root.get("jieduan").as(Long.class), jieduan));
                     }
