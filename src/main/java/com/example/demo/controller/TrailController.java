@@ -1,6 +1,6 @@
 package com.example.demo.controller;
 
-import com.example.demo.WebResultPak.WebTraltResult;
+import com.example.demo.WebResultPak.WebTrailResult;
 import com.example.demo.entity.User;
 import com.example.demo.entity.WhereAbout;
 import com.example.demo.model.WhereAboutQo;
@@ -41,14 +41,14 @@ public class TrailController {
         serviceQo.setSize(page_size);
         PageResult whereAboutPage = whereAboutService.getWhereAboutListByWhereAboutQo(serviceQo);
         List<WhereAbout> list = whereAboutPage.getListData();
-        List<WebTraltResult> resultlist = new ArrayList<>();
+        List<WebTrailResult> resultlist = new ArrayList<>();
 
         Result response = null;
         if(list == null || list.size() == 0){
             return new Result(ResultStatus.suc,"","没有数据");
         }
         for(int i = 0;i<list.size();i++){
-            WebTraltResult temp = new WebTraltResult();
+            WebTrailResult temp = new WebTrailResult();
             WhereAbout s = list.get(i);
             User u = userService.getUser(s.getSid());
             if(u!=null){
@@ -107,14 +107,14 @@ public class TrailController {
 
         PageResult whereAboutPage = whereAboutService.getWhereAboutListByWhereAboutQo(serviceQo);
         List<WhereAbout> list = whereAboutPage.getListData();
-        List<WebTraltResult> resultlist = new ArrayList<>();
+        List<WebTrailResult> resultlist = new ArrayList<>();
 
         Result response = null;
         if(list == null||list.size() == 0){
             return new Result(ResultStatus.suc,"","没有数据");
         }
         for(int i = 0;i<list.size();i++){
-            WebTraltResult temp = new WebTraltResult();
+            WebTrailResult temp = new WebTrailResult();
             WhereAbout s = list.get(i);
             User u = userService.getUser(s.getSid());
             if(u!=null){

@@ -7,7 +7,7 @@ import java.util.List;
 import lombok.Data;
 
 @Data
-public class WebTraltResult {
+public class WebTrailResult {
     private Long whid;
     private Long sid;
     private String name;
