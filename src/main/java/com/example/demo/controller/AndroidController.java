@@ -169,18 +169,18 @@ public class AndroidController {
             return new Result(ResultStatus.fal,"没有此数据");
         Order o =orderService.get(s.getOid());
 
-        AndroidserviceTableResult resultlist =new AndroidserviceTableResult();
-        resultlist.setSeid(seid);
-        resultlist.setExpect_time(DateUtils.stamp2string(s.getExpect_time()));
+        AndroidserviceTableResult tableResult =new AndroidserviceTableResult();
+        tableResult.setSeid(seid);
+        tableResult.setExpect_time(DateUtils.stamp2string(s.getExpect_time()));
         if(o!=null){
             Customer u =customerService.getCustomerByCid(o.getCid());
             if(u!=null){
-                resultlist.setCompany(u.getCompany());
-                resultlist.setName(u.getName());
-                resultlist.setPhone(u.getPhone());
+                tableResult.setCompany(u.getCompany());
+                tableResult.setName(u.getName());
+                tableResult.setPhone(u.getPhone());
             }
-            resultlist.setNumber(o.getNumber());
-            resultlist.setPosition(o.getPosition());
+            tableResult.setNumber(o.getNumber());
+            tableResult.setPosition(o.getPosition());
         }
 
         List serviceList =null;
@@ -237,9 +237,9 @@ public class AndroidController {
                     androidEquipmentResults.add(temp);
                 }
             }
-            resultlist.setEquipment(androidEquipmentResults);
+            tableResult.setEquipment(androidEquipmentResults);
         }
-        result2=new Result(ResultStatus.suc,resultlist,"获取服务表单成功");
+        result2=new Result(ResultStatus.suc,tableResult,"获取服务表单成功");
 
         return result2;
 
@@ -288,23 +288,23 @@ public class AndroidController {
     public Result devicelist()throws Exception{
 
 
-        EquipmentQo productQo=new EquipmentQo();
+        EquipmentQo equipmentQo=new EquipmentQo();
         Integer  page_num=0;
         Integer  page_size=10;
-        productQo.setPage(0);
-        productQo.setSize(10);
-        PageResult temp2=equipmentService.getEquipmentListByEquipmentQo(productQo);
+        equipmentQo.setPage(0);
+        equipmentQo.setSize(10);
+        PageResult temp2=equipmentService.getEquipmentListByEquipmentQo(equipmentQo);
         List<Equipment >list=temp2.getListData();
         List<AndroidDeviceListResult> list2=new ArrayList<AndroidDeviceListResult> ();
         for(int i=0;i<list.size();i++){
             Equipment p=list.get(i);
-            AndroidDeviceListResult androidProductListResult=new AndroidDeviceListResult();
-            androidProductListResult.setCategories(p.getCategories());
-            androidProductListResult.setModel(p.getModel());
-            androidProductListResult.setManufacturer(p.getManufacturer());
-            androidProductListResult.setEid(p.getEid());
-            androidProductListResult.setCode(p.getCode());
-            list2.add(androidProductListResult);
+            AndroidDeviceListResult androidDeviceListResult=new AndroidDeviceListResult();
+            androidDeviceListResult.setCategories(p.getCategories());
+            androidDeviceListResult.setModel(p.getModel());
+            androidDeviceListResult.setManufacturer(p.getManufacturer());
+            androidDeviceListResult.setEid(p.getEid());
+            androidDeviceListResult.setCode(p.getCode());
+            list2.add(androidDeviceListResult);
         }
         return new Result(ResultStatus.suc,new PageResult(list2, temp2.getTotalCount().intValue(), page_num,page_size),"获取产品列表成功");
 
@@ -325,21 +325,21 @@ public class AndroidController {
 
             for(int i=0;i<list.size();i++){
                 Fault p=list.get(i);
-                AndroidFaultListResult androidProductListResult=new AndroidFaultListResult();
-                androidProductListResult.setFid(p.getFid());
-                androidProductListResult.setCode(equipment.getCode());
-                androidProductListResult.setService_type(StringUtil.AndroidServicetype2statusString(p.getServicetype()));
+                AndroidFaultListResult androidFaultListResult=new AndroidFaultListResult();
+                androidFaultListResult.setFid(p.getFid());
+                androidFaultListResult.setCode(equipment.getCode());
+                androidFaultListResult.setService_type(StringUtil.AndroidServicetype2statusString(p.getServicetype()));
                 if(p.getServicetype()==0L){
                    Inspection inspection= inspectionService.get(p.getRid());
                    if(inspection!=null)
-                    androidProductListResult.setTime(DateUtils.stamp2string(inspection.getTimestamp()));
+                    androidFaultListResult.setTime(DateUtils.stamp2string(inspection.getTimestamp()));
                 }
                 if(p.getServicetype()==1L){
-                    Maintenance inspection= maintenanceService.get(p.getRid());
-                    if(inspection!=null)
-                        androidProductListResult.setTime(DateUtils.stamp2string(inspection.getTimestamp()));
+                    Maintenance maintenance= maintenanceService.get(p.getRid());
+                    if(maintenance!=null)
+                        androidFaultListResult.setTime(DateUtils.stamp2string(maintenance.getTimestamp()));
                 }
-                list2.add(androidProductListResult);
+                list2.add(androidFaultListResult);
             }
 
 
@@ -372,9 +372,9 @@ public class AndroidController {
                 a.setTime(DateUtils.stamp2string(inspection.getTimestamp()));
         }
         if(temp2.getServicetype()==1L){
-            Maintenance inspection= maintenanceService.get(temp2.getRid());
-            if(inspection!=null)
-                a.setTime(DateUtils.stamp2string(inspection.getTimestamp()));
+            Maintenance maintenance= maintenanceService.get(temp2.getRid());
+            if(maintenance!=null)
+                a.setTime(DateUtils.stamp2string(maintenance.getTimestamp()));
         }
         a.setFault_des(temp2.getFault_des());
         a.setSolution(temp2.getSolution());
@@ -467,18 +467,18 @@ public class AndroidController {
             return new Result(ResultStatus.fal,"没有此数据");
         Order o =orderService.get(s.getOid());
 
-        AndroidserviceTableResult resultlist =new AndroidserviceTableResult();
-        resultlist.setSeid(seid);
-        resultlist.setExpect_time(DateUtils.stamp2string(s.getExpect_time()));
+        AndroidserviceTableResult tableResult =new AndroidserviceTableResult();
+        tableResult.setSeid(seid);
+        tableResult.setExpect_time(DateUtils.stamp2string(s.getExpect_time()));
         if(o!=null){
             Customer u =customerService.getCustomerByCid(o.getCid());
             if(u!=null){
-                resultlist.setCompany(u.getCompany());
-                resultlist.setName(u.getName());
-                resultlist.setPhone(u.getPhone());
+                tableResult.setCompany(u.getCompany());
+                tableResult.setName(u.getName());
+                tableResult.setPhone(u.getPhone());
             }
-            resultlist.setNumber(o.getNumber());
-            resultlist.setPosition(o.getPosition());
+            tableResult.setNumber(o.getNumber());
+            tableResult.setPosition(o.getPosition());
         }
 
         List serviceList =null;
@@ -535,9 +535,9 @@ public class AndroidController {
                     androidEquipmentResults.add(temp);
                 }
             }
-            resultlist.setEquipment(androidEquipmentResults);
+            tableResult.setEquipment(androidEquipmentResults);
         }
-        result2=new Result(ResultStatus.suc,resultlist,"获取消息详情成功");
+        result2=new Result(ResultStatus.suc,tableResult,"获取消息详情成功");
 
         return result2;
 

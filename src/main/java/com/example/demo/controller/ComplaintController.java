@@ -105,19 +105,19 @@ public class ComplaintController {
         serviceQo.setTimestart(timestart);
         serviceQo.setTimeend(timeend);
         if(company != null || name != null){
-            List<Long> equips = orderService.getOidsByClientNameAndClientCompany(name, company);
-            if(equips == null || equips.size() <= 0){
+            List<Long> oids = orderService.getOidsByClientNameAndClientCompany(name, company);
+            if(oids == null || oids.size() <= 0){
                 return new Result(ResultStatus.suc, "", "没有数据");
             }
-            serviceQo.setOids(equips);
+            serviceQo.setOids(oids);
         }
         if(cid != null){
-            List<Long> equips = orderService.getOidsBycid(cid);
-            if(serviceQo.getOids() != null) equips.retainAll(serviceQo.getOids());
-            if(equips == null || equips.size() <= 0){
+            List<Long> oids = orderService.getOidsBycid(cid);
+            if(serviceQo.getOids() != null) oids.retainAll(serviceQo.getOids());
+            if(oids == null || oids.size() <= 0){
                 return new Result(ResultStatus.suc, "", "没有数据");
             }
-            serviceQo.setOids(equips);
+            serviceQo.setOids(oids);
         }
         PageResult pageResult = serviceService.getServiceListByServiceQo(serviceQo);
         List<Service> list = pageResult.getListData();

@@ -114,11 +114,11 @@ public class ContractController {
     	}
     	
     	//3、根据设备列表查设备表获取结果列表
-    	EquipmentQo userQo=new EquipmentQo();
-    	userQo.setPage(page_index);
-    	userQo.setSize(page_size);
-    	userQo.setEquips(equips);
-    	PageResult result=equipmentService.getEquipmentListByEquipmentQo(userQo);
+    	EquipmentQo equipmentQo=new EquipmentQo();
+    	equipmentQo.setPage(page_index);
+    	equipmentQo.setSize(page_size);
+    	equipmentQo.setEquips(equips);
+    	PageResult result=equipmentService.getEquipmentListByEquipmentQo(equipmentQo);
     	
     	Result apiResult=null;
     	if(result.getTotalCount()==0) {
@@ -174,12 +174,12 @@ public class ContractController {
     		return new Result<>(ResultStatus.suc,"","没有数据");
     	}
     	//3、根据设备列表查设备表获取结果列表Equipment
-    	EquipmentQo userQo=new EquipmentQo();
-    	userQo.setPage(page_index);
-    	userQo.setSize(page_size);
-    	userQo.setEquips(equips);
-    	userQo.setCode(code);
-    	//4、如果model、categories,manufacter这三个有异于null，那就去取Product里对应的Pid，然后userQo.setPids(pids)
+    	EquipmentQo equipmentQo=new EquipmentQo();
+    	equipmentQo.setPage(page_index);
+    	equipmentQo.setSize(page_size);
+    	equipmentQo.setEquips(equips);
+    	equipmentQo.setCode(code);
+    	//4、如果model、categories,manufacter这三个有异于null，那就去取Product里对应的Pid，然后equipmentQo.setPids(pids)
     	if(manufacturer!=null||categories!=null||model!=null) {
     		ProductQo productQo=new ProductQo();
     		productQo.setManufacturer(manufacturer);
@@ -191,9 +191,9 @@ public class ContractController {
     		if(null==pids||pids.size()==0) {
     			return new Result<>(ResultStatus.suc,"","没有数据");
     		}
-    		userQo.setPids(pids);
+    		equipmentQo.setPids(pids);
     	}
-    	PageResult result=equipmentService.getEquipmentListByEquipmentQo(userQo);
+    	PageResult result=equipmentService.getEquipmentListByEquipmentQo(equipmentQo);
     	
     	Result apiResult=null;
     	if(result.getTotalCount()==0) {
@@ -400,27 +400,27 @@ public class ContractController {
         	page_index=0;
         	page_size=10;
         }
-    	OrderQo userQo=new OrderQo();
-    	userQo.setPage(page_index);
-    	userQo.setSize(page_size);
-    	userQo.setNumber(number);
-    	userQo.setName(contract_name);
-    	userQo.setPosition(position);
-    	userQo.setInsurance(insurance);
-    	userQo.setTimeType(timeType);
-    	userQo.setTimestart(timestart);
-    	userQo.setTimeend(timeend);
+    	OrderQo orderQo=new OrderQo();
+    	orderQo.setPage(page_index);
+    	orderQo.setSize(page_size);
+    	orderQo.setNumber(number);
+    	orderQo.setName(contract_name);
+    	orderQo.setPosition(position);
+    	orderQo.setInsurance(insurance);
+    	orderQo.setTimeType(timeType);
+    	orderQo.setTimestart(timestart);
+    	orderQo.setTimeend(timeend);
     	
     	//首先是处理客户名称的问题
     	if(client_name!=null) {
-        	List<Long>equips=customerService.getCidsByCustomerName(client_name);
-        	if(equips==null||equips.size()<=0) {
+        	List<Long>cids=customerService.getCidsByCustomerName(client_name);
+        	if(cids==null||cids.size()<=0) {
         		return new Result<>(ResultStatus.suc, "", "没有数据");
         	}
-        	userQo.setCids(equips);
+        	orderQo.setCids(cids);
     	}
     	
-    	PageResult result=orderService.getOrderListByOrderQo(userQo);
+    	PageResult result=orderService.getOrderListByOrderQo(orderQo);
     	Result apiResult=null;
     	if(result.getTotalCount()==0) {
     		apiResult=new Result<>(ResultStatus.suc, "", "没有数据");

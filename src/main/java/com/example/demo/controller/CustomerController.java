@@ -55,10 +55,10 @@ public class CustomerController {
             page_index = 0;
             page_size= 10;
         }
-        CustomerQo userQo =new CustomerQo();
-        userQo.setPage(page_index);
-        userQo.setSize(page_size);
-        PageResult result = customerService.getCustomerListByCustomerQo(userQo);
+        CustomerQo customerQo =new CustomerQo();
+        customerQo.setPage(page_index);
+        customerQo.setSize(page_size);
+        PageResult result = customerService.getCustomerListByCustomerQo(customerQo);
         Result result2 = null;
         if (result.getTotalCount() == 0){
             result2 = new Result(ResultStatus.suc,"","没有数据");
@@ -83,14 +83,14 @@ public class CustomerController {
             page_index = 0;
             page_size= 10;
         }
-        CustomerQo userQo =new CustomerQo();
-        userQo.setPage(page_index);
-        userQo.setSize(page_size);
-        userQo.setCompany(company);
-        userQo.setAddress(address);
-        userQo.setName(name);
-        userQo.setLegalperson(legalperson);
-        PageResult result = customerService.getCustomerListByCustomerQo(userQo);
+        CustomerQo customerQo =new CustomerQo();
+        customerQo.setPage(page_index);
+        customerQo.setSize(page_size);
+        customerQo.setCompany(company);
+        customerQo.setAddress(address);
+        customerQo.setName(name);
+        customerQo.setLegalperson(legalperson);
+        PageResult result = customerService.getCustomerListByCustomerQo(customerQo);
         Result result2 = null;
         if (result.getTotalCount() == 0){
             result2 = new Result(ResultStatus.suc,"","没有数据");

@@ -42,12 +42,12 @@ public class EquipmentController {
         }
         if (cid == null || oid==null)
             return new Result(ResultStatus.fal,"没有传入必要参数");
-        OrderQo userQo =new OrderQo();
-        userQo.setPage(page_index);
-        userQo.setSize(page_size);
-        userQo.setCid(cid);
-        userQo.setOid(oid);
-        PageResult result = orderService.getOrderListByOrderQo(userQo);
+        OrderQo orderQo =new OrderQo();
+        orderQo.setPage(page_index);
+        orderQo.setSize(page_size);
+        orderQo.setCid(cid);
+        orderQo.setOid(oid);
+        PageResult result = orderService.getOrderListByOrderQo(orderQo);
         Result result2 = null;
         Order order = null;
         if (result.getListData().size() > 0 ){

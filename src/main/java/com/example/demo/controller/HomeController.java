@@ -65,11 +65,11 @@ public class HomeController {
         if (year == null) return new Result(ResultStatus.fal,"获取失败");
         String timestart = DateUtils.dateToStamp(DateUtils.string2Date(year+"-1"+"-1"));
         String timeend = DateUtils.dateToStamp(DateUtils.string2Date(year+"-12"+"-31"));
-        OrderQo serviceQo =new OrderQo();
-        serviceQo.setPage(page_index);
-        serviceQo.setSize(page_size);
+        OrderQo orderQo =new OrderQo();
+        orderQo.setPage(page_index);
+        orderQo.setSize(page_size);
         orderService.checkOrderIsExpire();//判断订单是否过期
-        PageResult p = orderService.getOrderListByOrderQo(serviceQo);
+        PageResult p = orderService.getOrderListByOrderQo(orderQo);
         if (p.getListData() ==null||p.getListData().size()==0 )
             return new Result(ResultStatus.fal,"获取失败");
         List<Order> list =p.getListData();
@@ -121,10 +121,10 @@ public class HomeController {
             page_size= 10;
         }
         Result result2 =null;
-        RepairQo serviceQo =new RepairQo();
-        serviceQo.setPage(page_index);
-        serviceQo.setSize(page_size);
-        PageResult p = repairService.getRepairListByRepairQo(serviceQo);
+        RepairQo repairQo =new RepairQo();
+        repairQo.setPage(page_index);
+        repairQo.setSize(page_size);
+        PageResult p = repairService.getRepairListByRepairQo(repairQo);
         if (p.getListData() == null|| p.getListData().size() == 0)
             return new Result(ResultStatus.suc,"","没有数据");
         List<Repair> list = p.getListData();
@@ -162,12 +162,12 @@ public class HomeController {
             page_size= 10;
         }
         Result result2 =null;
-        OrderQo serviceQo =new OrderQo();
-        serviceQo.setExpire_timestart(DateUtils.dateToStamp(new Date()));
-        serviceQo.setExpire_timeend(DateUtils.dateToStamp(DateUtils.addDay(new Date(),90)));//快要过期的合同是90天
-        serviceQo.setPage(page_index);
-        serviceQo.setSize(page_size);
-        PageResult p = orderService.getOrderListByOrderQo(serviceQo);
+        OrderQo orderQo =new OrderQo();
+        orderQo.setExpire_timestart(DateUtils.dateToStamp(new Date()));
+        orderQo.setExpire_timeend(DateUtils.dateToStamp(DateUtils.addDay(new Date(),90)));//快要过期的合同是90天
+        orderQo.setPage(page_index);
+        orderQo.setSize(page_size);
+        PageResult p = orderService.getOrderListByOrderQo(orderQo);
         if (p.getListData() == null|| p.getListData().size() == 0)
             return new Result(ResultStatus.suc,"","没有数据");
         List<Order> list = p.getListData();

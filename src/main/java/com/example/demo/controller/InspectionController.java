@@ -191,10 +191,10 @@ public class InspectionController {
         serviceQo.setTimeend(timeend);
         if(client_company != null || contract_name != null)
         {
-            List<Long> equips = orderService.getOidsByclienCompanyAndOrdername(client_company, contract_name);
-            if(equips != null && equips.size() > 0)
+            List<Long> oids = orderService.getOidsByclienCompanyAndOrdername(client_company, contract_name);
+            if(oids != null && oids.size() > 0)
             {
-                serviceQo.setOids(equips);
+                serviceQo.setOids(oids);
             }
             else
             {
@@ -203,10 +203,10 @@ public class InspectionController {
         }
         if(staff_name != null)
         {
-            List<Long> equips = userService.getUidsByUsername(staff_name);
-            if(equips != null && equips.size() > 0)
+            List<Long> sids = userService.getUidsByUsername(staff_name);
+            if(sids != null && sids.size() > 0)
             {
-                serviceQo.setSids(equips);
+                serviceQo.setSids(sids);
             }
             else
             {

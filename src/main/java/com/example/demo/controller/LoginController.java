@@ -82,21 +82,21 @@ public class LoginController {
             page_index = 0;
             page_size = 10;
         }
-        LoginQo userQo = new LoginQo();
-        userQo.setPage(page_index);
-        userQo.setSize(page_size);
-        userQo.setTimestart(timestart);
-        userQo.setTimeend(timeend);
-        userQo.setPid(pid);
+        LoginQo loginQo = new LoginQo();
+        loginQo.setPage(page_index);
+        loginQo.setSize(page_size);
+        loginQo.setTimestart(timestart);
+        loginQo.setTimeend(timeend);
+        loginQo.setPid(pid);
 
         if (username != null){
-            List<Long> equips = userService.getUidsByUsername(username);
-            if (equips == null || equips.size() <= 0){
+            List<Long> pids = userService.getUidsByUsername(username);
+            if (pids == null || pids.size() <= 0){
                 return new Result(ResultStatus.suc,"","没有数据");
             }
-            userQo.setPids(equips);
+            loginQo.setPids(pids);
         }
-        PageResult result = loginService.getLoginListByLoginQo(userQo);
+        PageResult result = loginService.getLoginListByLoginQo(loginQo);
         Result result2 = null;
         if (result.getTotalCount()==0){
             result2 = new Result(ResultStatus.suc,"","没有数据");
@@ -112,10 +112,10 @@ public class LoginController {
             page_index = 0;
             page_size = 10;
         }
-        LoginQo userQo = new LoginQo();
-        userQo.setPage(page_index);
-        userQo.setSize(page_size);
-        PageResult result = loginService.getLoginListByLoginQo(userQo);
+        LoginQo loginQo = new LoginQo();
+        loginQo.setPage(page_index);
+        loginQo.setSize(page_size);
+        PageResult result = loginService.getLoginListByLoginQo(loginQo);
         Result result2 = null;
         if (result.getTotalCount()==0){
             result2 = new Result(ResultStatus.suc,"","没有数据");

@@ -153,21 +153,21 @@ public class MaintenanceController {
             serviceQo.setTimeend(timeend);
             
             if(client_company != null || contract_name != null) {
-                List<Long>  equips = orderService.getOidsByclienCompanyAndOrdername(client_company, contract_name);
-                if( equips == null || equips.size() <= 0 ) {
+                List<Long>  oids = orderService.getOidsByclienCompanyAndOrdername(client_company, contract_name);
+                if( oids == null || oids.size() <= 0 ) {
                     return new Result<String>(ResultStatus.suc,"","没有数据");
                 }
                 else {
-                    serviceQo.setOids(equips);
+                    serviceQo.setOids(oids);
                 }
             }
             if(staff_name != null) {
-                List<Long>  equips = userService.getUidsByUsername(staff_name);
-                if( equips == null || equips.size() <= 0 ) {
+                List<Long>  sids = userService.getUidsByUsername(staff_name);
+                if( sids == null || sids.size() <= 0 ) {
                     return new Result<String>(ResultStatus.suc,"","没有数据");
                 }
                 else {
-                    serviceQo.setSids(equips);
+                    serviceQo.setSids(sids);
                 }
             }
             

@@ -31,24 +31,24 @@ public class OperateController {
             page_size = 10;
         }
 
-        OperateQo userQo = new OperateQo();
-        userQo.setPage(page_index);
-        userQo.setSize(page_size);
-        userQo.setTimestart(timestart);
-        userQo.setTimeend(timeend);
+        OperateQo operateQo = new OperateQo();
+        operateQo.setPage(page_index);
+        operateQo.setSize(page_size);
+        operateQo.setTimestart(timestart);
+        operateQo.setTimeend(timeend);
 
-        userQo.setName(username);
-        userQo.setPid(pid);
+        operateQo.setName(username);
+        operateQo.setPid(pid);
 
         if(username != null){
-            List<Long> equips = userService.getUidsByUsername(username);
-            if(equips != null && equips.size() > 0){
-                userQo.setPids(equips);
+            List<Long> pids = userService.getUidsByUsername(username);
+            if(pids != null && pids.size() > 0){
+                operateQo.setPids(pids);
             }else{
                 return new Result<>(ResultStatus.suc, "", "没有数据");
             }
         }
-        PageResult result = operateService.getOperateListByOperateQo(userQo);
+        PageResult result = operateService.getOperateListByOperateQo(operateQo);
         Result response = null;
         if (result.getTotalCount() == 0) {
             response = new Result<>(ResultStatus.suc, "", "没有数据");
@@ -67,11 +67,11 @@ public class OperateController {
             page_size = 10;
         }
 
-        OperateQo userQo = new OperateQo();
-        userQo.setPage(page_index);
-        userQo.setSize(page_size);
+        OperateQo operateQo = new OperateQo();
+        operateQo.setPage(page_index);
+        operateQo.setSize(page_size);
 
-        PageResult result = operateService.getOperateListByOperateQo(userQo);
+        PageResult result = operateService.getOperateListByOperateQo(operateQo);
         Result response = null;
         if (result.getTotalCount() == 0) {
             response = new Result<>(ResultStatus.suc, "", "没有数据");

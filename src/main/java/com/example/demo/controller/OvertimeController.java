@@ -34,11 +34,11 @@ public class OvertimeController {
             page_size = 10;
         }
 
-        RegisterQo userQo = new RegisterQo();
-        userQo.setPage(page_index);
-        userQo.setSize(page_size);
-        userQo.setAction(ResultStatus.jiabanqiandao);
-        PageResult result = registerService.getRegisterListByRegisterQo(userQo);
+        RegisterQo registerQo = new RegisterQo();
+        registerQo.setPage(page_index);
+        registerQo.setSize(page_size);
+        registerQo.setAction(ResultStatus.jiabanqiandao);
+        PageResult result = registerService.getRegisterListByRegisterQo(registerQo);
         Result response = null;
         if (result.getTotalCount() == 0) {
             response = new Result<>(ResultStatus.suc, "", "没有数据");
@@ -90,17 +90,17 @@ public class OvertimeController {
             page_size = 10;
         }
 
-        RegisterQo userQo = new RegisterQo();
-        userQo.setPage(page_index);
-        userQo.setSize(page_size);
-        userQo.setTimestart(timestart);
-        userQo.setTimeend(timeend);
+        RegisterQo registerQo = new RegisterQo();
+        registerQo.setPage(page_index);
+        registerQo.setSize(page_size);
+        registerQo.setTimestart(timestart);
+        registerQo.setTimeend(timeend);
 
-        userQo.setSname(name);
-        userQo.setSid(sid);
-        userQo.setAction(ResultStatus.jiabanqiandao);
+        registerQo.setSname(name);
+        registerQo.setSid(sid);
+        registerQo.setAction(ResultStatus.jiabanqiandao);
 
-        PageResult result = registerService.getRegisterListByRegisterQo(userQo);
+        PageResult result = registerService.getRegisterListByRegisterQo(registerQo);
         Result response = null;
         if (result.getTotalCount() == 0) {
             response = new Result<>(ResultStatus.suc, "", "没有数据");

@@ -30,16 +30,16 @@ public class RegisterController {
             page_index = 0;
             page_size = 10;
         }
-        RegisterQo userQo = new RegisterQo();
-        userQo.setPage(page_index);
-        userQo.setSize(page_size);
-        userQo.setTimestart(timestart);
-        userQo.setTimeend(timeend);
-        userQo.setSname(name);
-        userQo.setSid(sid);
-        userQo.setAction("签到");
+        RegisterQo registerQo = new RegisterQo();
+        registerQo.setPage(page_index);
+        registerQo.setSize(page_size);
+        registerQo.setTimestart(timestart);
+        registerQo.setTimeend(timeend);
+        registerQo.setSname(name);
+        registerQo.setSid(sid);
+        registerQo.setAction("签到");
 
-        PageResult result = registerService.getRegisterListByRegisterQo(userQo);
+        PageResult result = registerService.getRegisterListByRegisterQo(registerQo);
         Result response = null;
         if(result.getTotalCount() == 0){
             response = new Result(ResultStatus.suc,"","没有数据");
@@ -57,12 +57,12 @@ public class RegisterController {
             page_index = 0;
             page_size = 10;
         }
-        RegisterQo userQo = new RegisterQo();
-        userQo.setPage(page_index);
-        userQo.setSize(page_size);
-        userQo.setAction("签到");
+        RegisterQo registerQo = new RegisterQo();
+        registerQo.setPage(page_index);
+        registerQo.setSize(page_size);
+        registerQo.setAction("签到");
 
-        PageResult result = registerService.getRegisterListByRegisterQo(userQo);
+        PageResult result = registerService.getRegisterListByRegisterQo(registerQo);
         Result response = null;
         if(result.getTotalCount() == 0){
             response = new Result(ResultStatus.suc,"","没有数据");

@@ -36,10 +36,10 @@ public class TrailController {
             page_index = 0;
             page_size = 10;
         }
-        WhereAboutQo serviceQo = new WhereAboutQo();
-        serviceQo.setPage(page_index);
-        serviceQo.setSize(page_size);
-        PageResult whereAboutPage = whereAboutService.getWhereAboutListByWhereAboutQo(serviceQo);
+        WhereAboutQo whereAboutQo = new WhereAboutQo();
+        whereAboutQo.setPage(page_index);
+        whereAboutQo.setSize(page_size);
+        PageResult whereAboutPage = whereAboutService.getWhereAboutListByWhereAboutQo(whereAboutQo);
         List<WhereAbout> list = whereAboutPage.getListData();
         List<WebTrailResult> resultlist = new ArrayList<>();
 
@@ -74,38 +74,38 @@ public class TrailController {
             page_index = 0;
             page_size = 10;
         }
-        WhereAboutQo serviceQo = new WhereAboutQo();
-        serviceQo.setPage(page_index);
-        serviceQo.setSize(page_size);
-        serviceQo.setTimeend(timeend);
-        serviceQo.setTimestart(timestart);
+        WhereAboutQo whereAboutQo = new WhereAboutQo();
+        whereAboutQo.setPage(page_index);
+        whereAboutQo.setSize(page_size);
+        whereAboutQo.setTimeend(timeend);
+        whereAboutQo.setTimestart(timestart);
         if (code != null) {
-            List<Long> equips = userService.getUidsByUserCode(code);
-            if(equips == null||equips.size()<=0){
+            List<Long> sids = userService.getUidsByUserCode(code);
+            if(sids == null||sids.size()<=0){
                 return new Result(ResultStatus.suc,"","没有数据");
             }
-            serviceQo.setSids(equips);
+            whereAboutQo.setSids(sids);
         }
 
         if (name != null) {
-            List<Long> equips = userService.getUidsByUsername(name);
-            if(serviceQo.getSids() != null) equips.retainAll(serviceQo.getSids());
-            if(equips == null||equips.size()<=0){
+            List<Long> sids = userService.getUidsByUsername(name);
+            if(whereAboutQo.getSids() != null) sids.retainAll(whereAboutQo.getSids());
+            if(sids == null||sids.size()<=0){
                 return new Result(ResultStatus.suc,"","没有数据");
             }
-            serviceQo.setSids(equips);
+            whereAboutQo.setSids(sids);
         }
 
         if (phone != null) {
-            List<Long> equips = userService.getUidsByUserPhone(phone);
-            if(serviceQo.getSids() != null) equips.retainAll(serviceQo.getSids());
-            if(equips == null||equips.size()<=0){
+            List<Long> sids = userService.getUidsByUserPhone(phone);
+            if(whereAboutQo.getSids() != null) sids.retainAll(whereAboutQo.getSids());
+            if(sids == null||sids.size()<=0){
                 return new Result(ResultStatus.suc,"","没有数据");
             }
-            serviceQo.setSids(equips);
+            whereAboutQo.setSids(sids);
         }
 
-        PageResult whereAboutPage = whereAboutService.getWhereAboutListByWhereAboutQo(serviceQo);
+        PageResult whereAboutPage = whereAboutService.getWhereAboutListByWhereAboutQo(whereAboutQo);
         List<WhereAbout> list = whereAboutPage.getListData();
         List<WebTrailResult> resultlist = new ArrayList<>();
 

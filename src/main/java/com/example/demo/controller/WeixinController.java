@@ -98,12 +98,12 @@ public class WeixinController {
             if(orderService.customerIsNotExpire(p.getUserid())){
                 List<Long> list = orderService.getOidsBycid(p.getUserid());
                 if(list != null && list.size() > 0){
-                    Service inspection = new Service();
-                    inspection.setJieduan(0L);
-                    inspection.setService_type(2L);
-                    inspection.setOid(list.get(0));
-                    inspection.setExpect_time(DateUtils.dateToStamp(new Date()));
-                    Service s2 = serviceService.creat(inspection);
+                    Service service = new Service();
+                    service.setJieduan(0L);
+                    service.setService_type(2L);
+                    service.setOid(list.get(0));
+                    service.setExpect_time(DateUtils.dateToStamp(new Date()));
+                    Service s2 = serviceService.creat(service);
                     if(s2 != null){
                         Complaint c = new Complaint();
                         c.setSeid(s2.getSeid());
@@ -139,11 +139,11 @@ public class WeixinController {
                 if(orderService.customerIsNotExpire(p.getUserid())){
                     List<Long> list = orderService.getOidsBycid(p.getUserid());
                     if(list != null && list.size() > 0){
-                        Service inspection = new Service();
-                        inspection.setJieduan(0L);
-                        inspection.setService_type(1L);
-                        inspection.setOid(list.get(0));
-                        Service newService = serviceService.creat(inspection);
+                        Service service = new Service();
+                        service.setJieduan(0L);
+                        service.setService_type(1L);
+                        service.setOid(list.get(0));
+                        Service newService = serviceService.creat(service);
                         if(newService != null){
                             List<String> eidList = new ArrayList<>();
                             if(eids != null){
@@ -243,9 +243,9 @@ public class WeixinController {
                 serviceQo.setService_type(1L);
                 serviceQo.setPage(page_num);
                 serviceQo.setSize(page_size);
-                List<Long> equips = orderService.getOidsBycid(p.getUserid());
-                if(equips != null && equips.size() > 0){
-                    serviceQo.setOids(equips);
+                List<Long> oids = orderService.getOidsBycid(p.getUserid());
+                if(oids != null && oids.size() > 0){
+                    serviceQo.setOids(oids);
                     PageResult pageResult = serviceService.getServiceListByServiceQo(serviceQo);
                     List<Service> list = pageResult.getListData();
                     List<WxMaintenanceResult> resultlist =  new ArrayList<>();
@@ -290,26 +290,26 @@ public class WeixinController {
                 if(s != null && s.getService_type() == 1){
                     Order o = orderService.get(s.getOid());
                     User u = userService.getUser(s.getSid());
-                    WxMaintenanceTableResult resultlist = new WxMaintenanceTableResult();
+                    WxMaintenanceTableResult tableResult = new WxMaintenanceTableResult();
                     if(o != null){
                         if(!o.getCid().equals(p.getUserid())){
                             return new Result<>(ResultStatus.fal, "没有此数据");
                         }
-                        resultlist.setOrder_code(o.getOid());
-                        resultlist.setOrder_name(o.getName());
-                        resultlist.setOrder_insurance(o.getInsurance());
+                        tableResult.setOrder_code(o.getOid());
+                        tableResult.setOrder_name(o.getName());
+                        tableResult.setOrder_insurance(o.getInsurance());
                         if(o.getForce_time() != null){
 
                         }
-                        resultlist.setForce_time(DateUtils.stamp2string(o.getForce_time()));
-                        resultlist.setExpire_time(DateUtils.stamp2string(o.getExpire_time()));
+                        tableResult.setForce_time(DateUtils.stamp2string(o.getForce_time()));
+                        tableResult.setExpire_time(DateUtils.stamp2string(o.getExpire_time()));
                     }
                     if(u != null){
-                        resultlist.setStaff_name(u.getName());
-                        resultlist.setStaff_phone(u.getPhone());
+                        tableResult.setStaff_name(u.getName());
+                        tableResult.setStaff_phone(u.getPhone());
                     }
-                    resultlist.setRepair_status(StringUtil.wxJieduan2statusString(s.getJieduan()));
-                    resultlist.setRepair_timestamp(DateUtils.stamp2string(s.getExpect_time()));
+                    tableResult.setRepair_status(StringUtil.wxJieduan2statusString(s.getJieduan()));
+                    tableResult.setRepair_timestamp(DateUtils.stamp2string(s.getExpect_time()));
                     List<Maintenance> maintenanceList = maintenanceService.getBySeid(seid);
                     if(maintenanceList != null && maintenanceList.size() > 0){
                         List<WxEquimentResult> wxEquimentResultList = new ArrayList<>();
@@ -332,9 +332,9 @@ public class WeixinController {
                             }
                             wxEquimentResultList.add(temp);
                         }
-                        resultlist.setEquipment(wxEquimentResultList);
+                        tableResult.setEquipment(wxEquimentResultList);
                     }
-                    result = new Result<>(ResultStatus.suc, resultlist, "获取维修表单成功");
+                    result = new Result<>(ResultStatus.suc, tableResult, "获取维修表单成功");
                 }else{
                     return new Result<>(ResultStatus.fal, "没有此数据");
                 }
@@ -409,9 +409,9 @@ public class WeixinController {
                 serviceQo.setService_type(0L);
                 serviceQo.setPage(page_num);
                 serviceQo.setSize(page_size);
-                List<Long> equips = orderService.getOidsBycid(p.getUserid());
-                if(equips != null && equips.size() > 0){
-                    serviceQo.setOids(equips);
+                List<Long> oids = orderService.getOidsBycid(p.getUserid());
+                if(oids != null && oids.size() > 0){
+                    serviceQo.setOids(oids);
                     PageResult pageResult = serviceService.getServiceListByServiceQo(serviceQo);
                     List<Service> list = pageResult.getListData();
                     List<WxMaintenanceResult> resultlist =  new ArrayList<>();
@@ -456,28 +456,28 @@ public class WeixinController {
                 if(s != null && s.getService_type() == 0){
                     Order o = orderService.get(s.getOid());
                     User u = userService.getUser(s.getSid());
-                    WxMaintenanceTableResult resultlist = new WxMaintenanceTableResult();
+                    WxMaintenanceTableResult tableResult = new WxMaintenanceTableResult();
                     if(o != null){
                         if(!o.getCid().equals(p.getUserid())){
                             return new Result<>(ResultStatus.fal, "没有此数据");
                         }
-                        resultlist.setOrder_code(o.getOid());
-                        resultlist.setOrder_name(o.getName());
-                        resultlist.setOrder_insurance(o.getInsurance());
-                        resultlist.setForce_time(DateUtils.stamp2string(o.getForce_time()));
-                        resultlist.setExpire_time(DateUtils.stamp2string(o.getExpire_time()));
+                        tableResult.setOrder_code(o.getOid());
+                        tableResult.setOrder_name(o.getName());
+                        tableResult.setOrder_insurance(o.getInsurance());
+                        tableResult.setForce_time(DateUtils.stamp2string(o.getForce_time()));
+                        tableResult.setExpire_time(DateUtils.stamp2string(o.getExpire_time()));
                     }
                     if(u != null){
-                        resultlist.setStaff_name(u.getName());
-                        resultlist.setStaff_phone(u.getPhone());
+                        tableResult.setStaff_name(u.getName());
+                        tableResult.setStaff_phone(u.getPhone());
                     }
-                    resultlist.setRepair_status(StringUtil.wxJieduan2statusString(s.getJieduan()));
-                    resultlist.setRepair_timestamp(DateUtils.stamp2string(s.getExpect_time()));
-                    List<Inspection> maintenanceList = inspectionService.getBySeid(seid);
-                    if(maintenanceList != null && maintenanceList.size() > 0){
+                    tableResult.setRepair_status(StringUtil.wxJieduan2statusString(s.getJieduan()));
+                    tableResult.setRepair_timestamp(DateUtils.stamp2string(s.getExpect_time()));
+                    List<Inspection> inspectionList = inspectionService.getBySeid(seid);
+                    if(inspectionList != null && inspectionList.size() > 0){
                         List<WxEquimentResult> wxEquimentResultList = new ArrayList<>();
-                        for(int i = 0; i < maintenanceList.size(); i++){
-                            Inspection m = maintenanceList.get(i);
+                        for(int i = 0; i < inspectionList.size(); i++){
+                            Inspection m = inspectionList.get(i);
                             WxEquimentResult temp = new WxEquimentResult();
                             Fault f = faultService.getByServiceTypeAndRid(0L, m.getIid());
                             if(f != null){
@@ -495,9 +495,9 @@ public class WeixinController {
                             }
                             wxEquimentResultList.add(temp);
                         }
-                        resultlist.setEquipment(wxEquimentResultList);
+                        tableResult.setEquipment(wxEquimentResultList);
                     }
-                    result = new Result<>(ResultStatus.suc, resultlist, "获取巡检表单成功");
+                    result = new Result<>(ResultStatus.suc, tableResult, "获取巡检表单成功");
                 }else{
                     return new Result<>(ResultStatus.fal, "没有此数据");
                 }
@@ -603,8 +603,8 @@ public class WeixinController {
         WxGetLoginResult result = new WxGetLoginResult();
         if(openid != null){
             boolean flag = true;
-            Customer p = customerService.getCustomerByphoneAndname(phone, name);
-            if(p == null){
+            Customer customer = customerService.getCustomerByphoneAndname(phone, name);
+            if(customer == null){
                 Customer newCustomer = new Customer();
                 newCustomer.setName(name);
                 newCustomer.setPhone(phone);
@@ -619,15 +619,15 @@ public class WeixinController {
                 passwordService.create(password);
                 flag = false;
             }else{
-                Password existingPassword = passwordService.getPasswordByUserId(p.getCid());
+                Password existingPassword = passwordService.getPasswordByUserId(customer.getCid());
                 //已绑定别的微信的客户不能被另一个微信绑定
                 if(!"Unavailable".equals(existingPassword.getUnionid()) && !openid.equals(existingPassword.getUnionid())){
                     return new Result<>(ResultStatus.fal, "登录失败，此客户已绑定其他微信");
                 }
                 existingPassword.setUnionid(openid);
                 passwordService.update(existingPassword);
-                result.setCompany(p.getCompany());
-                if(orderService.customerIsNotExpire(p.getCid())){
+                result.setCompany(customer.getCompany());
+                if(orderService.customerIsNotExpire(customer.getCid())){
                     result.setStatus("active");
                 }else{
                     result.setStatus("frozen");
