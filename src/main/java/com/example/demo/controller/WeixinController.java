@@ -298,9 +298,6 @@ public class WeixinController {
                         tableResult.setOrder_code(o.getOid());
                         tableResult.setOrder_name(o.getName());
                         tableResult.setOrder_insurance(o.getInsurance());
-                        if(o.getForce_time() != null){
-
-                        }
                         tableResult.setForce_time(DateUtils.stamp2string(o.getForce_time()));
                         tableResult.setExpire_time(DateUtils.stamp2string(o.getExpire_time()));
                     }
