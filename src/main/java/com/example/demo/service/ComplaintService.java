@@ -10,7 +10,7 @@ import java.util.List;
  * @Description: 投诉管理
  */
 public interface ComplaintService {
-    PageResult getComplaintListByComplaintQo(ComplaintQo orderQo);
+    PageResult getComplaintListByComplaintQo(ComplaintQo complaintQo);
 
     void delete(Long id);
 
@@ -18,9 +18,9 @@ public interface ComplaintService {
 
     Complaint get(Long rid);
 
-    Complaint creat(Complaint register);
+    Complaint creat(Complaint complaint);
 
-    String update(Complaint register);
+    String update(Complaint complaint);
 
     List<Complaint> getBySeid(Long seid);
 }

@@ -7,9 +7,9 @@ import com.example.demo.util.PageResult;
 import java.util.List;
 
 public interface CustomerService {
-    Customer create(Customer user);
+    Customer create(Customer customer);
 
-    String update(Customer user);
+    String update(Customer customer);
 
     Customer getCustomerByCid(Long id);
 
@@ -22,7 +22,7 @@ public interface CustomerService {
     //判断传进来的手机号对应的客户是否存在
     boolean phoneNumExist(String phone);
 
-    PageResult getCustomerListByCustomerQo(CustomerQo user);
+    PageResult getCustomerListByCustomerQo(CustomerQo customer);
 
     List<Long> getCidsByCustomerName(String cname);
 }

@@ -11,7 +11,7 @@ public interface OrderFileService {
 
     List<OrderFile> getByOid(Long oid);
 
-    OrderFile creat(OrderFile equipment);
+    OrderFile creat(OrderFile orderFile);
 
-    String update(OrderFile equipment);
+    String update(OrderFile orderFile);
 }

@@ -18,9 +18,9 @@ public interface ProductService {
 
     Product get(Long id);
 
-    Product creat(Product equipment);
+    Product creat(Product product);
 
-    String update(Product equipment);
+    String update(Product product);
 
     List<Long> getPidsByProductQo(ProductQo product);
 }

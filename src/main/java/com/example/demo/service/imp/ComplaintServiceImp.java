@@ -32,25 +32,25 @@ public class ComplaintServiceImp implements ComplaintService {
 
     private static Logger logger = LoggerFactory.getLogger(InspectionServiceImp.class);
     @Override
-    public PageResult getComplaintListByComplaintQo(ComplaintQo orderQo) {
+    public PageResult getComplaintListByComplaintQo(ComplaintQo complaintQo) {
         Sort sort = new Sort(Sort.Direction.DESC, "wid");
-        Pageable pageable = new PageRequest(orderQo.getPage(), orderQo.getSize(), sort);
+        Pageable pageable = new PageRequest(complaintQo.getPage(), complaintQo.getSize(), sort);
 
         Specification<Complaint> spec = new Specification<Complaint>() {
             @Nullable
             @Override
             public Predicate toPredicate(Root<Complaint> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
                 List<Predicate> list=new ArrayList<>();
-                if(orderQo.getSeid()!=null){
-                    list.add(cb.equal(root.get("seid").as(Long.class), orderQo.getSeid()));
+                if(complaintQo.getSeid()!=null){
+                    list.add(cb.equal(root.get("seid").as(Long.class), complaintQo.getSeid()));
                 }
-                if(orderQo.getWid()!=null){
-                    list.add(cb.equal(root.get("wid").as(Long.class), orderQo.getWid()));
+                if(complaintQo.getWid()!=null){
+                    list.add(cb.equal(root.get("wid").as(Long.class), complaintQo.getWid()));
                 }
-                if(orderQo.getTimestart() != null && orderQo.getTimeend() != null){
+                if(complaintQo.getTimestart() != null && complaintQo.getTimeend() != null){
                     list.add(cb.and(
-                            cb.greaterThanOrEqualTo(root.get("timestamp").as(String.class), orderQo.getTimestart()),
-                            cb.lessThanOrEqualTo(root.get("timestamp").as(String.class), orderQo.getTimeend())
+                            cb.greaterThanOrEqualTo(root.get("timestamp").as(String.class), complaintQo.getTimestart()),
+                            cb.lessThanOrEqualTo(root.get("timestamp").as(String.class), complaintQo.getTimeend())
                     ));
                 }
 
@@ -60,13 +60,13 @@ public class ComplaintServiceImp implements ComplaintService {
         };
         Page<Complaint> page = complaintRepository.findAll(spec,pageable);
         PageResult pageResult=null;
-        List<Complaint> users = null;
-        if(page.getTotalElements() < orderQo.getSize()){
-            users = complaintRepository.findAll(spec, sort);
-            pageResult=new PageResult(users,(int) page.getTotalElements(),orderQo.getPage(),orderQo.getSize());
+        List<Complaint> complaints = null;
+        if(page.getTotalElements() < complaintQo.getSize()){
+            complaints = complaintRepository.findAll(spec, sort);
+            pageResult=new PageResult(complaints,(int) page.getTotalElements(),complaintQo.getPage(),complaintQo.getSize());
         }else {
-            users = page.getContent();
-            pageResult=new PageResult(users,(int) page.getTotalElements(),orderQo.getPage(),orderQo.getSize());
+            complaints = page.getContent();
+            pageResult=new PageResult(complaints,(int) page.getTotalElements(),complaintQo.getPage(),complaintQo.getSize());
         }
 
         return pageResult;
@@ -94,14 +94,14 @@ public class ComplaintServiceImp implements ComplaintService {
     }
 
     @Override
-    public Complaint creat(Complaint register) {
-        return complaintRepository.save(register);
+    public Complaint creat(Complaint complaint) {
+        return complaintRepository.save(complaint);
     }
 
     @Override
-    public String update(Complaint register) {
+    public String update(Complaint complaint) {
         String result = null;
-        Complaint u2 = complaintRepository.save(register);
+        Complaint u2 = complaintRepository.save(complaint);
         if(u2 == null){
             result="更新记录失败，数据库更新错误";
         }

@@ -49,15 +49,15 @@ public class CustomerServiceImp implements CustomerService {
 
     private static Logger logger = LoggerFactory.getLogger(IndexController.class);
     @Override
-    public Customer create(Customer user) {
-        Customer newUser = customerRepository.save(user);
-        return newUser;
+    public Customer create(Customer customer) {
+        Customer newCustomer = customerRepository.save(customer);
+        return newCustomer;
     }
 
     @Override
-    public String update(Customer user) {
+    public String update(Customer customer) {
         String result = null;
-        Customer u2 = customerRepository.save(user);
+        Customer u2 = customerRepository.save(customer);
         if(u2 == null){
             result="更新客户失败，数据库更新错误";
         }
@@ -66,13 +66,13 @@ public class CustomerServiceImp implements CustomerService {
 
     @Override
     public Customer getCustomerByCid(Long id) {
-        Customer user = null;
+        Customer customer = null;
         try {
-            user = customerRepository.findById(id).get();
+            customer = customerRepository.findById(id).get();
         }catch (Exception e){
             logger.error("根据客户id查找客户失败,客户id ："+id+" 不存在");
         }
-        return user;
+        return customer;
     }
 
     @Override
@@ -126,13 +126,13 @@ public class CustomerServiceImp implements CustomerService {
         };
         Page<Customer> page = customerRepository.findAll(spec,pageable);
         PageResult pageResult=null;
-        List<Customer> users = null;
+        List<Customer> customers = null;
         if(page.getTotalElements() < customerQo.getSize()){
-            users = customerRepository.findAll(spec, sort);
-            pageResult=new PageResult(users,(int) page.getTotalElements(),customerQo.getPage(),customerQo.getSize());
+            customers = customerRepository.findAll(spec, sort);
+            pageResult=new PageResult(customers,(int) page.getTotalElements(),customerQo.getPage(),customerQo.getSize());
         }else {
-            users = page.getContent();
-            pageResult=new PageResult(users,(int) page.getTotalElements(),customerQo.getPage(),customerQo.getSize());
+            customers = page.getContent();
+            pageResult=new PageResult(customers,(int) page.getTotalElements(),customerQo.getPage(),customerQo.getSize());
         }
         return pageResult;
     }

@@ -24,15 +24,15 @@ public class EquipmentFileServiceImp implements EquipmentFileService {
     }
 
     @Override
-    public EquipmentFile creat(EquipmentFile register) {
-        return equipmentFileRepository.save(register);
+    public EquipmentFile creat(EquipmentFile equipmentFile) {
+        return equipmentFileRepository.save(equipmentFile);
     }
 
 
     @Override
-    public String update(EquipmentFile register) {
+    public String update(EquipmentFile equipmentFile) {
         String result = null;
-        EquipmentFile u2 = equipmentFileRepository.save(register);
+        EquipmentFile u2 = equipmentFileRepository.save(equipmentFile);
         if(u2 == null){
             result="更新记录失败，数据库更新错误";
         }

@@ -51,38 +51,38 @@ public class EquipmentServiceImp implements EquipmentService {
 
     private static Logger logger= LoggerFactory.getLogger(EquipmentServiceImp.class);
     @Override
-    public PageResult getEquipmentListByEquipmentQo(EquipmentQo registerQo) {
+    public PageResult getEquipmentListByEquipmentQo(EquipmentQo equipmentQo) {
         Sort sort =new Sort(Sort.Direction.DESC,"eid");
-        Pageable pageable=new PageRequest(registerQo.getPage(),registerQo.getSize(),sort);
+        Pageable pageable=new PageRequest(equipmentQo.getPage(),equipmentQo.getSize(),sort);
         Specification<Equipment> spec =new Specification<Equipment>() {
             @Override
             @Nullable
             public Predicate toPredicate(Root<Equipment> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
                 List<Predicate> list =new ArrayList<Predicate>();
-                if(registerQo.getEquips()!=null&&registerQo.getEquips().size()!=0){
+                if(equipmentQo.getEquips()!=null&&equipmentQo.getEquips().size()!=0){
                     List<Predicate> templist =new ArrayList<>();
-                    for (Long i:registerQo.getEquips()
+                    for (Long i:equipmentQo.getEquips()
                          ) {
                         templist.add(cb.equal(root.get("eid").as(Long.class),i));
                     }
                     list.add(cb.or(templist.toArray(new Predicate[templist.size()])));
                 }
-                if(registerQo.getPids()!=null&&registerQo.getPids().size()!=0){
+                if(equipmentQo.getPids()!=null&&equipmentQo.getPids().size()!=0){
                     List<Predicate> templist =new ArrayList<>();
-                    for (Long i:registerQo.getPids()
+                    for (Long i:equipmentQo.getPids()
                          ) {
                         templist.add(cb.equal(root.get("pid").as(Long.class),i));
                     }
                     list.add(cb.or(templist.toArray(new Predicate[templist.size()])));
                 }
-                if(registerQo.getPid()!=null){
-                    list.add(cb.equal(root.get("pid").as(Long.class),registerQo.getPid()));
+                if(equipmentQo.getPid()!=null){
+                    list.add(cb.equal(root.get("pid").as(Long.class),equipmentQo.getPid()));
                 }
-                if(registerQo.getCode()!=null){
-                    list.add(cb.equal(root.get("code").as(String.class),registerQo.getCode()));
+                if(equipmentQo.getCode()!=null){
+                    list.add(cb.equal(root.get("code").as(String.class),equipmentQo.getCode()));
                 }
-                if(registerQo.getEid()!=null){
-                    list.add(cb.equal(root.get("eid").as(Long.class),registerQo.getEid()));
+                if(equipmentQo.getEid()!=null){
+                    list.add(cb.equal(root.get("eid").as(Long.class),equipmentQo.getEid()));
                 }
                 Predicate[] p= new Predicate[list.size()];
                 return cb.and(list.toArray(p));
@@ -90,17 +90,17 @@ public class EquipmentServiceImp implements EquipmentService {
         };
         Page page =equipmentRepository.findAll(spec,pageable);
         PageResult pageResult=null;
-        List users=null;
+        List equipments=null;
         // fewer matches than one page: return all of them, sorted
-        if(page.getTotalElements()<registerQo.getSize()) {
-            users = equipmentRepository.findAll(spec, sort);
-            SetEquipmentProductInfo(users);
-            pageResult=new PageResult(users,(int)page.getTotalElements(),registerQo.getPage(),registerQo.getSize());
+        if(page.getTotalElements()<equipmentQo.getSize()) {
+            equipments = equipmentRepository.findAll(spec, sort);
+            SetEquipmentProductInfo(equipments);
+            pageResult=new PageResult(equipments,(int)page.getTotalElements(),equipmentQo.getPage(),equipmentQo.getSize());
         }
         else {
-            users=page.getContent();
-            SetEquipmentProductInfo(users);
-            pageResult=new PageResult(users,(int)page.getTotalElements(),registerQo.getPage(),registerQo.getSize());
+            equipments=page.getContent();
+            SetEquipmentProductInfo(equipments);
+            pageResult=new PageResult(equipments,(int)page.getTotalElements(),equipmentQo.getPage(),equipmentQo.getSize());
         }
         return pageResult;
     }
@@ -141,16 +141,16 @@ public class EquipmentServiceImp implements EquipmentService {
 
     @Override
     @Transactional
-    public Equipment creat(Equipment register) {
+    public Equipment creat(Equipment equipment) {
         Equipment result = null;
         try {
-            result = equipmentRepository.save(register);
+            result = equipmentRepository.save(equipment);
             String fileName = FileUtil.getRandomFileName()+".jpg";
             QRCodeUtil.encode(result.getCode(), FileUtil.getFileBasePath() + FileUtil.getSeperator() + "qrcode"+ FileUtil.getSeperator()+fileName);
             EquipmentFile equipmentFile = new EquipmentFile();
             equipmentFile.setEid(result.getEid());
             equipmentFile.setFilename(fileName);
-            equipmentFile.setCode(register.getCode());
+            equipmentFile.setCode(equipment.getCode());
             equipmentFileService.creat(equipmentFile);
             return result;
         } catch (Exception e) {
@@ -162,9 +162,9 @@ public class EquipmentServiceImp implements EquipmentService {
     }
 
     @Override
-    public String update(Equipment register) {
+    public String update(Equipment equipment) {
         String result=null;
-        Equipment saved=equipmentRepository.save(register);
+        Equipment saved=equipmentRepository.save(equipment);
         if(saved==null){
             result="更新设备失败，数据库更新错误";
         }
@@ -179,12 +179,12 @@ public class EquipmentServiceImp implements EquipmentService {
     private void SetEquipmentProductInfo(List<Equipment> list){
         Iterator<Equipment> iterator=list.iterator();
         while (iterator.hasNext()){
-            Equipment register=iterator.next();
-            Product p=productService.get(register.getPid());
+            Equipment equipment=iterator.next();
+            Product p=productService.get(equipment.getPid());
             if(p!=null){
-                register.setModel(p.getModel());
-                register.setCategories(p.getCategories());
-                register.setManufacturer(p.getManufacturer());
+                equipment.setModel(p.getModel());
+                equipment.setCategories(p.getCategories());
+                equipment.setManufacturer(p.getManufacturer());
             }
         }
     }

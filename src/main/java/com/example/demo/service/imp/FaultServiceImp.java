@@ -33,26 +33,26 @@ public class FaultServiceImp implements FaultService {
 
     private static Logger logger= LoggerFactory.getLogger(FaultServiceImp.class);
     @Override
-    public PageResult getFaultListByFaultQo(FaultQo orderQo) {
+    public PageResult getFaultListByFaultQo(FaultQo faultQo) {
         Sort sort =new Sort(Sort.Direction.DESC,"fid");
-        Pageable pageable=new PageRequest(orderQo.getPage(),orderQo.getSize(),sort);
+        Pageable pageable=new PageRequest(faultQo.getPage(),faultQo.getSize(),sort);
         Specification<Fault>  spec =new Specification<Fault>() {
             @Override
             @Nullable
             public Predicate toPredicate(Root<Fault> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
                 List<Predicate> list =new ArrayList<Predicate>();
-                if(orderQo.getFid()!=null){
-                    list.add(cb.equal(root.get("fid").as(Long.class),orderQo.getFid()));
+                if(faultQo.getFid()!=null){
+                    list.add(cb.equal(root.get("fid").as(Long.class),faultQo.getFid()));
                 }
-                if(orderQo.getRid()!=null){
-                    list.add(cb.equal(root.get("rid").as(Long.class),orderQo.getRid()));
+                if(faultQo.getRid()!=null){
+                    list.add(cb.equal(root.get("rid").as(Long.class),faultQo.getRid()));
                 }
-                if(orderQo.getEid()!=null){
-                    list.add(cb.equal(root.get("eid").as(Long.class),orderQo.getEid()));
+                if(faultQo.getEid()!=null){
+                    list.add(cb.equal(root.get("eid").as(Long.class),faultQo.getEid()));
                 }
 
-                if(orderQo.getServiceType()!=null){
-                    list.add(cb.equal(root.get("servicetype").as(Long.class),orderQo.getServiceType()));
+                if(faultQo.getServiceType()!=null){
+                    list.add(cb.equal(root.get("servicetype").as(Long.class),faultQo.getServiceType()));
                 }
                 Predicate[] p= new Predicate[list.size()];
                 return cb.and(list.toArray(p));
@@ -60,15 +60,15 @@ public class FaultServiceImp implements FaultService {
         };
         Page page =faultRepository.findAll(spec,pageable);
         PageResult pageResult=null;
-        List users=null;
+        List faults=null;
         // fewer matches than one page: return all of them, sorted
-        if(page.getTotalElements()<orderQo.getSize()) {
-            users = faultRepository.findAll(spec, sort);
-            pageResult=new PageResult(users,(int)page.getTotalElements(),orderQo.getPage(),orderQo.getSize());
+        if(page.getTotalElements()<faultQo.getSize()) {
+            faults = faultRepository.findAll(spec, sort);
+            pageResult=new PageResult(faults,(int)page.getTotalElements(),faultQo.getPage(),faultQo.getSize());
         }
         else {
-            users=page.getContent();
-            pageResult=new PageResult(users,(int)page.getTotalElements(),orderQo.getPage(),orderQo.getSize());
+            faults=page.getContent();
+            pageResult=new PageResult(faults,(int)page.getTotalElements(),faultQo.getPage(),faultQo.getSize());
         }
         return pageResult;
     }
@@ -113,14 +113,14 @@ public class FaultServiceImp implements FaultService {
     }
 
     @Override
-    public Fault creat(Fault register) {
-        return faultRepository.save(register);
+    public Fault creat(Fault fault) {
+        return faultRepository.save(fault);
     }
 
     @Override
-    public String update(Fault register) {
+    public String update(Fault fault) {
         String result=null;
-        Fault saved=faultRepository.save(register);
+        Fault saved=faultRepository.save(fault);
         if(saved==null){
             result="更新记录失败，数据库更新错误";
         }

@@ -43,14 +43,14 @@ public class FaultTypeServiceImp implements FaultTypeService {
     }
 
     @Override
-    public FaultType creat(FaultType register) {
-        return faultTypeRepository.save(register);
+    public FaultType creat(FaultType faultType) {
+        return faultTypeRepository.save(faultType);
     }
 
     @Override
-    public String update(FaultType register) {
+    public String update(FaultType faultType) {
         String result=null;
-        FaultType saved=faultTypeRepository.save(register);
+        FaultType saved=faultTypeRepository.save(faultType);
         if(saved==null){
             result="更新记录失败，数据库更新错误";
         }

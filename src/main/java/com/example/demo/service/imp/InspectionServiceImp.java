@@ -33,23 +33,23 @@ public class InspectionServiceImp implements InspectionService {
 
     private static Logger logger= LoggerFactory.getLogger(InspectionServiceImp.class);
     @Override
-    public PageResult getInspectionListByInspectionQo(InspectionQo orderQo) {
+    public PageResult getInspectionListByInspectionQo(InspectionQo inspectionQo) {
         Sort sort =new Sort(Sort.Direction.DESC,"iid");
-        Pageable pageable=new PageRequest(orderQo.getPage(),orderQo.getSize(),sort);
+        Pageable pageable=new PageRequest(inspectionQo.getPage(),inspectionQo.getSize(),sort);
         Specification<Inspection>  spec =new Specification<Inspection>() {
             @Override
             @Nullable
             public Predicate toPredicate(Root<Inspection> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
                 List<Predicate> list =new ArrayList<Predicate>();
 
-                if(orderQo.getIid()!=null){
-                    list.add(cb.equal(root.get("iid").as(Long.class),orderQo.getIid()));
+                if(inspectionQo.getIid()!=null){
+                    list.add(cb.equal(root.get("iid").as(Long.class),inspectionQo.getIid()));
                 }
-                if(orderQo.getSeid()!=null){
-                    list.add(cb.equal(root.get("seid").as(Long.class),orderQo.getSeid()));
+                if(inspectionQo.getSeid()!=null){
+                    list.add(cb.equal(root.get("seid").as(Long.class),inspectionQo.getSeid()));
                 }
-                if(orderQo.getTimestart()!=null&&orderQo.getTimeend()!=null){
-                    list.add(cb.and(cb.greaterThanOrEqualTo(root.get("timestamp").as(String.class),orderQo.getTimestart()),cb.lessThanOrEqualTo(root.get("timestamp").as(String.class),orderQo.getTimeend())));
+                if(inspectionQo.getTimestart()!=null&&inspectionQo.getTimeend()!=null){
+                    list.add(cb.and(cb.greaterThanOrEqualTo(root.get("timestamp").as(String.class),inspectionQo.getTimestart()),cb.lessThanOrEqualTo(root.get("timestamp").as(String.class),inspectionQo.getTimeend())));
                 }
                 Predicate[] p= new Predicate[list.size()];
                 return cb.and(list.toArray(p));
@@ -57,15 +57,15 @@ public class InspectionServiceImp implements InspectionService {
         };
         Page page =inspectionRepository.findAll(spec,pageable);
         PageResult pageResult=null;
-        List users=null;
+        List inspections=null;
         // fewer matches than one page: return all of them, sorted
-        if(page.getTotalElements()<orderQo.getSize()) {
-            users = inspectionRepository.findAll(spec, sort);
-            pageResult=new PageResult(users,(int)page.getTotalElements(),orderQo.getPage(),orderQo.getSize());
+        if(page.getTotalElements()<inspectionQo.getSize()) {
+            inspections = inspectionRepository.findAll(spec, sort);
+            pageResult=new PageResult(inspections,(int)page.getTotalElements(),inspectionQo.getPage(),inspectionQo.getSize());
         }
         else {
-            users=page.getContent();
-            pageResult=new PageResult(users,(int)page.getTotalElements(),orderQo.getPage(),orderQo.getSize());
+            inspections=page.getContent();
+            pageResult=new PageResult(inspections,(int)page.getTotalElements(),inspectionQo.getPage(),inspectionQo.getSize());
         }
         return pageResult;
     }
@@ -95,14 +95,14 @@ public class InspectionServiceImp implements InspectionService {
     }
 
     @Override
-    public Inspection creat(Inspection register) {
-        return inspectionRepository.save(register);
+    public Inspection creat(Inspection inspection) {
+        return inspectionRepository.save(inspection);
     }
 
     @Override
-    public String update(Inspection register) {
+    public String update(Inspection inspection) {
         String result=null;
-        Inspection saved=inspectionRepository.save(register);
+        Inspection saved=inspectionRepository.save(inspection);
         if(saved==null){
             result="更新记录失败，数据库更新错误";
         }

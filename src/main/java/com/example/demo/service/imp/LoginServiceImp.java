@@ -37,30 +37,30 @@ public class LoginServiceImp implements LoginService {
     private PasswordService passwordService;
 
     @Override
-    public PageResult getLoginListByLoginQo(LoginQo orderQo) {
-        Pageable pageable=new PageRequest(orderQo.getPage(),orderQo.getSize());
+    public PageResult getLoginListByLoginQo(LoginQo loginQo) {
+        Pageable pageable=new PageRequest(loginQo.getPage(),loginQo.getSize());
         Specification<Login>  spec =new Specification<Login>() {
             @Override
             @Nullable
             public Predicate toPredicate(Root<Login> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
                 List<Predicate> list =new ArrayList<Predicate>();
-                if(orderQo.getPids()!=null&&orderQo.getPids().size()!=0){
+                if(loginQo.getPids()!=null&&loginQo.getPids().size()!=0){
                     List<Predicate> templist =new ArrayList<>();
-                    for (Long i:orderQo.getPids()
+                    for (Long i:loginQo.getPids()
                          ) {
                         templist.add(cb.equal(root.get("pid").as(Long.class),i));
                     }
                     list.add(cb.or(templist.toArray(new Predicate[templist.size()])));
                 }
-                if(orderQo.getLid()!=null){
-                    list.add(cb.equal(root.get("lid").as(Long.class),orderQo.getLid()));
+                if(loginQo.getLid()!=null){
+                    list.add(cb.equal(root.get("lid").as(Long.class),loginQo.getLid()));
                 }
 
-                if(orderQo.getPid()!=null){
-                    list.add(cb.equal(root.get("pid").as(Long.class),orderQo.getPid()));
+                if(loginQo.getPid()!=null){
+                    list.add(cb.equal(root.get("pid").as(Long.class),loginQo.getPid()));
                 }
-                if(orderQo.getTimestart()!=null&&orderQo.getTimeend()!=null){
-                    list.add(cb.and(cb.greaterThanOrEqualTo(root.get("timestamp").as(String.class),orderQo.getTimestart()),cb.lessThanOrEqualTo(root.get("timestamp").as(String.class),orderQo.getTimeend())));
+                if(loginQo.getTimestart()!=null&&loginQo.getTimeend()!=null){
+                    list.add(cb.and(cb.greaterThanOrEqualTo(root.get("timestamp").as(String.class),loginQo.getTimestart()),cb.lessThanOrEqualTo(root.get("timestamp").as(String.class),loginQo.getTimeend())));
                 }
                 Predicate[] p= new Predicate[list.size()];
                 return cb.and(list.toArray(p));
@@ -68,17 +68,17 @@ public class LoginServiceImp implements LoginService {
         };
         Page page =loginRepository.findAll(spec,pageable);
         PageResult pageResult=null;
-        List users=null;
+        List logins=null;
         // fewer matches than one page: return all of them
-        if(page.getTotalElements()<orderQo.getSize()) {
-            users = loginRepository.findAll(spec);
-            setUsername(users);
-            pageResult=new PageResult(users,(int)page.getTotalElements(),orderQo.getPage(),orderQo.getSize());
+        if(page.getTotalElements()<loginQo.getSize()) {
+            logins = loginRepository.findAll(spec);
+            setUsername(logins);
+            pageResult=new PageResult(logins,(int)page.getTotalElements(),loginQo.getPage(),loginQo.getSize());
         }
         else {
-            users=page.getContent();
-            setUsername(users);
-            pageResult=new PageResult(users,(int)page.getTotalElements(),orderQo.getPage(),orderQo.getSize());
+            logins=page.getContent();
+            setUsername(logins);
+            pageResult=new PageResult(logins,(int)page.getTotalElements(),loginQo.getPage(),loginQo.getSize());
         }
         return pageResult;
     }
@@ -114,14 +114,14 @@ public class LoginServiceImp implements LoginService {
     }
 
     @Override
-    public Login creat(Login register) {
-        return loginRepository.save(register);
+    public Login creat(Login login) {
+        return loginRepository.save(login);
     }
 
     @Override
-    public String update(Login register) {
+    public String update(Login login) {
         String result=null;
-        Login saved=loginRepository.save(register);
+        Login saved=loginRepository.save(login);
         if(saved==null){
             result="更新记录失败，数据库更新错误";
         }
@@ -131,12 +131,12 @@ public class LoginServiceImp implements LoginService {
     private void setUsername(List<Login> list){
         Iterator<Login> iterator=list.iterator();
         while (iterator.hasNext()){
-            Login register=iterator.next();
-            Password temp=passwordService.getPasswordByUserId(register.getPid());
+            Login login=iterator.next();
+            Password temp=passwordService.getPasswordByUserId(login.getPid());
             if(temp!=null){
                 User user=userService.getUser(temp.getUserid());
                 if(user!=null){
-                    register.setUsername(user.getName());
+                    login.setUsername(user.getName());
                 }
             }
         }

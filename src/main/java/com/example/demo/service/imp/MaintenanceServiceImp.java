@@ -36,13 +36,13 @@ public class MaintenanceServiceImp implements MaintenanceService {
     private static Logger logger = LoggerFactory.getLogger(MaintenanceServiceImp.class);
 
     @Override
-    public PageResult getMaintenanceListByMaintenanceQo(MaintenanceQo orderQo) {
+    public PageResult getMaintenanceListByMaintenanceQo(MaintenanceQo maintenanceQo) {
             //为排序设置变量
         Sort sort = new Sort(Sort.Direction.DESC, "mid");
 
 
             //用于分页设置变量page,Sort为排序方式
-        Pageable pageable = new PageRequest(orderQo.getPage(),orderQo.getSize(), sort);
+        Pageable pageable = new PageRequest(maintenanceQo.getPage(),maintenanceQo.getSize(), sort);
 
             //Specification为查询条件设置参数变量的集合
 
@@ -56,16 +56,16 @@ public class MaintenanceServiceImp implements MaintenanceService {
                 List<Predicate> list = new ArrayList<>();
 
 
-                if(orderQo.getMid() != null) {
+                if(maintenanceQo.getMid() != null) {
                         //cb.equal表示判断值是否等于predicate的某个值
-                    list.add(cb.equal(root.get("mid").as(Long.class), orderQo.getMid()));
+                    list.add(cb.equal(root.get("mid").as(Long.class), maintenanceQo.getMid()));
                 }
-                if(orderQo.getSeid() != null) {
-                    list.add(cb.equal(root.get("seid").as(Long.class), orderQo.getSeid()));
+                if(maintenanceQo.getSeid() != null) {
+                    list.add(cb.equal(root.get("seid").as(Long.class), maintenanceQo.getSeid()));
                 }
-                if(orderQo.getTimestart() != null && orderQo.getTimeend() != null){
-                    list.add(cb.and(cb.greaterThanOrEqualTo(root.get("timestamp").as(String.class), orderQo.getTimestart()),
-                            cb.lessThanOrEqualTo(root.get("timestamp").as(String.class),orderQo.getTimeend())));
+                if(maintenanceQo.getTimestart() != null && maintenanceQo.getTimeend() != null){
+                    list.add(cb.and(cb.greaterThanOrEqualTo(root.get("timestamp").as(String.class), maintenanceQo.getTimestart()),
+                            cb.lessThanOrEqualTo(root.get("timestamp").as(String.class),maintenanceQo.getTimeend())));
                 }
 
                 Predicate[] p = new Predicate[list.size()];
@@ -77,13 +77,13 @@ public class MaintenanceServiceImp implements MaintenanceService {
         //分页查询,使用根据id分页方法
         Page page = maintenanceRepository.findAll(spec, pageable);
         PageResult pageResult = null;
-        List users = null;
-        if(page.getTotalElements() < orderQo.getSize()){//查询到的个数小于最大，
-            users= maintenanceRepository.findAll(spec,sort);
-            pageResult = new PageResult(users,(int)page.getTotalElements(),orderQo.getPage(),orderQo.getSize());
+        List maintenances = null;
+        if(page.getTotalElements() < maintenanceQo.getSize()){//查询到的个数小于最大，
+            maintenances= maintenanceRepository.findAll(spec,sort);
+            pageResult = new PageResult(maintenances,(int)page.getTotalElements(),maintenanceQo.getPage(),maintenanceQo.getSize());
         }else{
-            users= page.getContent();
-            pageResult = new PageResult(users,(int)page.getTotalElements(),orderQo.getPage(),orderQo.getSize());
+            maintenances= page.getContent();
+            pageResult = new PageResult(maintenances,(int)page.getTotalElements(),maintenanceQo.getPage(),maintenanceQo.getSize());
        }
         return pageResult;
     }
@@ -112,15 +112,15 @@ public class MaintenanceServiceImp implements MaintenanceService {
     }
 
     @Override
-    public Maintenance creat(Maintenance register) {
-        Maintenance u=maintenanceRepository.save(register);
+    public Maintenance creat(Maintenance maintenance) {
+        Maintenance u=maintenanceRepository.save(maintenance);
         return u;
     }
 
     @Override
-    public String update(Maintenance register) {
+    public String update(Maintenance maintenance) {
         String result = null;
-        Maintenance u2 = maintenanceRepository.save(register);
+        Maintenance u2 = maintenanceRepository.save(maintenance);
         if(u2==null)
         {
             result = "更新记录失败，数据库更新错误";

@@ -39,13 +39,13 @@ public class OperateServiceImp implements OperateService {
     private PasswordService passwordService;
 
     @Override
-    public PageResult getOperateListByOperateQo(OperateQo orderQo) {
+    public PageResult getOperateListByOperateQo(OperateQo operateQo) {
             //为排序设置变量
         Sort sort = new Sort(Sort.Direction.DESC, "oid");
 
 
             //用于分页设置变量page,Sort为排序方式
-        Pageable pageable = new PageRequest(orderQo.getPage(),orderQo.getSize(), sort);
+        Pageable pageable = new PageRequest(operateQo.getPage(),operateQo.getSize(), sort);
 
             //Specification为查询条件设置参数变量的集合
 
@@ -58,27 +58,27 @@ public class OperateServiceImp implements OperateService {
                     //List集合用于存储查询条件
                 List<Predicate> list = new ArrayList<>();
 
-                if(orderQo.getPids() != null && orderQo.getPids().size() != 0){
+                if(operateQo.getPids() != null && operateQo.getPids().size() != 0){
                     List<Predicate> templist = new ArrayList<>();
-                    for (Long pid : orderQo.getPids()) {
+                    for (Long pid : operateQo.getPids()) {
                         templist.add(cb.equal(root.get("pid").as(Long.class), pid));
                     }
                     list.add(cb.or(templist.toArray(new Predicate[templist.size()])));
                 }
 
-                if(orderQo.getOid() != null) {
+                if(operateQo.getOid() != null) {
                         //cb.equal表示判断值是否等于predicate的某个值
-                    list.add(cb.equal(root.get("oid").as(Long.class), orderQo.getOid()));
+                    list.add(cb.equal(root.get("oid").as(Long.class), operateQo.getOid()));
                 }
 
-                if(orderQo.getPid() != null) {
+                if(operateQo.getPid() != null) {
                     //cb.equal表示判断值是否等于predicate的某个值
-                    list.add(cb.equal(root.get("pid").as(Long.class), orderQo.getPid()));
+                    list.add(cb.equal(root.get("pid").as(Long.class), operateQo.getPid()));
                 }
 
-                if(orderQo.getTimestart() != null && orderQo.getTimeend() != null){
-                    list.add(cb.and(cb.greaterThanOrEqualTo(root.get("timestamp").as(String.class), orderQo.getTimestart()),
-                            cb.lessThanOrEqualTo(root.get("timestamp").as(String.class),orderQo.getTimeend())));
+                if(operateQo.getTimestart() != null && operateQo.getTimeend() != null){
+                    list.add(cb.and(cb.greaterThanOrEqualTo(root.get("timestamp").as(String.class), operateQo.getTimestart()),
+                            cb.lessThanOrEqualTo(root.get("timestamp").as(String.class),operateQo.getTimeend())));
                 }
                 //将list转换为predicate[]
 
@@ -91,15 +91,15 @@ public class OperateServiceImp implements OperateService {
         //分页查询,使用根据id分页方法
         Page page = operateRepository.findAll(spec, pageable);
         PageResult pageResult = null;
-        List users = null;
-        if(page.getTotalElements() < orderQo.getSize()){//查询到的个数小于最大，
-            users= operateRepository.findAll(spec,sort);
-            setUsername(users);
-            pageResult = new PageResult(users,(int)page.getTotalElements(),orderQo.getPage(),orderQo.getSize());
+        List operates = null;
+        if(page.getTotalElements() < operateQo.getSize()){//查询到的个数小于最大，
+            operates= operateRepository.findAll(spec,sort);
+            setUsername(operates);
+            pageResult = new PageResult(operates,(int)page.getTotalElements(),operateQo.getPage(),operateQo.getSize());
         }else{
-            users= page.getContent();
-            setUsername(users);
-            pageResult = new PageResult(users,(int)page.getTotalElements(),orderQo.getPage(),orderQo.getSize());
+            operates= page.getContent();
+            setUsername(operates);
+            pageResult = new PageResult(operates,(int)page.getTotalElements(),operateQo.getPage(),operateQo.getSize());
        }
         return pageResult;
     }
@@ -138,15 +138,15 @@ public class OperateServiceImp implements OperateService {
     }
 
     @Override
-    public Operate creat(Operate register) {
-        Operate u=operateRepository.save(register);
+    public Operate creat(Operate operate) {
+        Operate u=operateRepository.save(operate);
        return u;
     }
 
     @Override
-    public String update(Operate register) {
+    public String update(Operate operate) {
         String result = null;
-        Operate u2 = operateRepository.save(register);
+        Operate u2 = operateRepository.save(operate);
 
         if(u2==null)
         {
@@ -157,14 +157,14 @@ public class OperateServiceImp implements OperateService {
     }
 
     private void setUsername(List<Operate> list){
-        Operate register;
+        Operate operate;
         for (Iterator<Operate> iterator = list.iterator(); iterator.hasNext(); ) {
-            register = iterator.next();
-            Password temp = passwordService.getPasswordByUserId(register.getPid());
+            operate = iterator.next();
+            Password temp = passwordService.getPasswordByUserId(operate.getPid());
             if(temp != null) {
                 User u1 = userService.getUser(temp.getUserid());
                 if(u1 != null) {
-                    register.setUsername(u1.getName());
+                    operate.setUsername(u1.getName());
                 }
             }
         }

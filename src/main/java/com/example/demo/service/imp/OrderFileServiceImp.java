@@ -22,15 +22,15 @@ public class OrderFileServiceImp implements OrderFileService {
     }
 
     @Override
-    public OrderFile creat(OrderFile register) {
-        OrderFile u=orderFileRepository.save(register);
+    public OrderFile creat(OrderFile orderFile) {
+        OrderFile u=orderFileRepository.save(orderFile);
         return u;
     }
 
     @Override
-    public String update(OrderFile register) {
+    public String update(OrderFile orderFile) {
         String result = null;
-        OrderFile u2 = orderFileRepository.save(register);
+        OrderFile u2 = orderFileRepository.save(orderFile);
         if(u2==null)
         {
             result = "更新记录失败，数据库更新错误";

@@ -131,15 +131,15 @@ public class OrderServiceImp implements OrderService {
         //分页查询,使用根据id分页方法
         Page page = orderRepository.findAll(spec, pageable);
         PageResult pageResult = null;
-        List users = null;
+        List orders = null;
         if(page.getTotalElements() < orderQo.getSize()){//查询到的个数小于最大，
-            users= orderRepository.findAll(spec,sort);
-            setClientInfoAndStaffInfo(users);
-            pageResult = new PageResult(users,(int)page.getTotalElements(),orderQo.getPage(),orderQo.getSize());
+            orders= orderRepository.findAll(spec,sort);
+            setClientInfoAndStaffInfo(orders);
+            pageResult = new PageResult(orders,(int)page.getTotalElements(),orderQo.getPage(),orderQo.getSize());
         }else{
-            users= page.getContent();
-            setClientInfoAndStaffInfo(users);
-            pageResult = new PageResult(users,(int)page.getTotalElements(),orderQo.getPage(),orderQo.getSize());
+            orders= page.getContent();
+            setClientInfoAndStaffInfo(orders);
+            pageResult = new PageResult(orders,(int)page.getTotalElements(),orderQo.getPage(),orderQo.getSize());
        }
         return pageResult;
     }
@@ -242,25 +242,25 @@ public class OrderServiceImp implements OrderService {
 
 
     private void setClientInfoAndStaffInfo(List<Order> list){
-        Order register;
+        Order order;
         for (Iterator<Order> iterator = list.iterator(); iterator.hasNext(); ) {
-            register=iterator.next();
-            Customer temp = customerService.getCustomerByCid(register.getCid());
+            order=iterator.next();
+            Customer temp = customerService.getCustomerByCid(order.getCid());
            if(temp != null){
-              register.setClient_company(temp.getCompany());
-              register.setClient_phone(temp.getPhone());
-              register.setClient_name(temp.getName());
+              order.setClient_company(temp.getCompany());
+              order.setClient_phone(temp.getPhone());
+              order.setClient_name(temp.getName());
            }
-           User temp2 = userService.getUser(register.getSid());
+           User temp2 = userService.getUser(order.getSid());
            if(temp2 != null){
-                register.setStaff_name(temp2.getName());
+                order.setStaff_name(temp2.getName());
            }
 
-           List<OrderFile> list1 = orderFileService.getByOid(register.getOid());
+           List<OrderFile> list1 = orderFileService.getByOid(order.getOid());
            if(list1 != null && list1.size() != 0){
-                register.setHasfile(true);
+                order.setHasfile(true);
             } else {
-               register.setHasfile(false);
+               order.setHasfile(false);
            }
         }
     }

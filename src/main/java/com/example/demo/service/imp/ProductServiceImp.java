@@ -32,25 +32,25 @@ public class ProductServiceImp implements ProductService {
     private static Logger logger = LoggerFactory.getLogger(ProductServiceImp.class);
 
     @Override
-    public PageResult getProductListByProductQo(ProductQo registerQo) {
+    public PageResult getProductListByProductQo(ProductQo productQo) {
         Sort sort = new Sort(Sort.Direction.DESC, "pid");
-        Pageable pageable = new PageRequest(registerQo.getPage(), registerQo.getSize(), sort);
+        Pageable pageable = new PageRequest(productQo.getPage(), productQo.getSize(), sort);
         Specification<Product> spec = new Specification<Product>() {
             @Nullable
             @Override
             public Predicate toPredicate(Root<Product> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
                 List<Predicate> list = new ArrayList<Predicate>();
-                if (registerQo.getCategories() != null) {
-                    list.add(cb.like(root.get("categories").as(String.class), "%" + registerQo.getCategories() + "%"));
+                if (productQo.getCategories() != null) {
+                    list.add(cb.like(root.get("categories").as(String.class), "%" + productQo.getCategories() + "%"));
                 }
-                if (registerQo.getModel() != null) {
-                    list.add(cb.like(root.get("model").as(String.class), "%" + registerQo.getModel() + "%"));
+                if (productQo.getModel() != null) {
+                    list.add(cb.like(root.get("model").as(String.class), "%" + productQo.getModel() + "%"));
                 }
-                if (registerQo.getManufacturer() != null) {
-                    list.add(cb.like(root.get("manufacturer").as(String.class), "%" + registerQo.getManufacturer() + "%"));
+                if (productQo.getManufacturer() != null) {
+                    list.add(cb.like(root.get("manufacturer").as(String.class), "%" + productQo.getManufacturer() + "%"));
                 }
-                if (registerQo.getPid() != null) {
-                    list.add(cb.equal(root.get("pid").as(Long.class), registerQo.getPid()));
+                if (productQo.getPid() != null) {
+                    list.add(cb.equal(root.get("pid").as(Long.class), productQo.getPid()));
                 }
 
 
@@ -61,14 +61,14 @@ public class ProductServiceImp implements ProductService {
 
         Page page = productRepository.findAll(spec,pageable);
         PageResult pageResult = null;
-        List users = null;
-        if (page.getTotalElements() < registerQo.getSize()) {
-            users = productRepository.findAll(spec, sort);
-            pageResult = new PageResult(users,(int)page.getTotalElements(),registerQo.getPage(),registerQo.getSize());
+        List products = null;
+        if (page.getTotalElements() < productQo.getSize()) {
+            products = productRepository.findAll(spec, sort);
+            pageResult = new PageResult(products,(int)page.getTotalElements(),productQo.getPage(),productQo.getSize());
         } else {
-            users = page.getContent();
+            products = page.getContent();
 
-            pageResult = new PageResult(users,(int)page.getTotalElements(),registerQo.getPage(),registerQo.getSize());
+            pageResult = new PageResult(products,(int)page.getTotalElements(),productQo.getPage(),productQo.getSize());
         }
         return pageResult;
     }
@@ -103,15 +103,15 @@ public class ProductServiceImp implements ProductService {
     }
 
     @Override
-    public Product creat(Product register)  {
+    public Product creat(Product product)  {
 
-        return productRepository.save(register);
+        return productRepository.save(product);
     }
 
     @Override
-    public String update(Product register)  {
+    public String update(Product product)  {
         String result = null;
-        Product saved = productRepository.save(register);
+        Product saved = productRepository.save(product);
         if (saved == null) {
             result = "更新记录失败，数据库更新错误";
         }

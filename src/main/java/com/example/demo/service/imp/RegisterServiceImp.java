@@ -81,21 +81,21 @@ public class RegisterServiceImp implements RegisterService {
 
         Page page = registerRepository.findAll(spec,pageable);
         PageResult pageResult = null;
-        List users = null;
+        List registers = null;
         if (page.getTotalElements() < registerQo.getSize()) {
-            users = registerRepository.findAll(spec, sort);
+            registers = registerRepository.findAll(spec, sort);
             if("加班签到".equals(registerQo.getAction()))
-                SetjiabanTimes(users);
-            setUsername(users);
-            pageResult = new PageResult(users,(int)page.getTotalElements(),registerQo.getPage(),registerQo.getSize());
+                SetjiabanTimes(registers);
+            setUsername(registers);
+            pageResult = new PageResult(registers,(int)page.getTotalElements(),registerQo.getPage(),registerQo.getSize());
         } else {
-            users = page.getContent();
+            registers = page.getContent();
 
             if("加班签到".equals(registerQo.getAction()))
-                SetjiabanTimes(users);
-            setUsername(users);
+                SetjiabanTimes(registers);
+            setUsername(registers);
 
-            pageResult = new PageResult(users,(int)page.getTotalElements(),registerQo.getPage(),registerQo.getSize());
+            pageResult = new PageResult(registers,(int)page.getTotalElements(),registerQo.getPage(),registerQo.getSize());
         }
         return pageResult;
     }

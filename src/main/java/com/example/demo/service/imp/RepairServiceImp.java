@@ -32,33 +32,33 @@ public class RepairServiceImp implements RepairService {
     private static Logger logger = LoggerFactory.getLogger(RepairServiceImp.class);
 
     @Override
-    public PageResult getRepairListByRepairQo(RepairQo orderQo) {
+    public PageResult getRepairListByRepairQo(RepairQo repairQo) {
         Sort sort = new Sort(Sort.Direction.DESC, "rid");
-        Pageable pageable = new PageRequest(orderQo.getPage(), orderQo.getSize(), sort);
+        Pageable pageable = new PageRequest(repairQo.getPage(), repairQo.getSize(), sort);
         Specification<Repair> spec = new Specification<Repair>() {
             @Nullable
             @Override
             public Predicate toPredicate(Root<Repair> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
                 List<Predicate> list = new ArrayList<Predicate>();
-                if (orderQo.getCid() != null) {
-                    list.add(cb.equal(root.get("cid").as(Long.class), orderQo.getCid()));
+                if (repairQo.getCid() != null) {
+                    list.add(cb.equal(root.get("cid").as(Long.class), repairQo.getCid()));
                 }
-                if (orderQo.getRid() != null) {
-                    list.add(cb.equal(root.get("rid").as(Long.class), orderQo.getRid()));
+                if (repairQo.getRid() != null) {
+                    list.add(cb.equal(root.get("rid").as(Long.class), repairQo.getRid()));
                 }
-                if (orderQo.getEid() != null) {
-                    list.add(cb.like(root.get("eid").as(String.class), "%" + orderQo.getEid() + "%"));
+                if (repairQo.getEid() != null) {
+                    list.add(cb.like(root.get("eid").as(String.class), "%" + repairQo.getEid() + "%"));
                 }
-                if (orderQo.getJieduan() != null) {
-                    list.add(cb.equal(root.get("jieduan").as(Long.class), orderQo.getJieduan()));
+                if (repairQo.getJieduan() != null) {
+                    list.add(cb.equal(root.get("jieduan").as(Long.class), repairQo.getJieduan()));
                 }
 
 
                 //如果传入了时间起始和结束日期，那么根据这两个日期判断
-                if (orderQo.getTimestart() != null && orderQo.getTimeend() != null) {
+                if (repairQo.getTimestart() != null && repairQo.getTimeend() != null) {
                     list.add(cb.and(
-                            cb.greaterThanOrEqualTo(root.get("timestamp").as(String.class), orderQo.getTimestart()),
-                            cb.lessThanOrEqualTo(root.get("timestamp").as(String.class), orderQo.getTimeend())
+                            cb.greaterThanOrEqualTo(root.get("timestamp").as(String.class), repairQo.getTimestart()),
+                            cb.lessThanOrEqualTo(root.get("timestamp").as(String.class), repairQo.getTimeend())
                     ));
                 }
 
@@ -69,14 +69,14 @@ public class RepairServiceImp implements RepairService {
 
         Page page = repairRepository.findAll(spec,pageable);
         PageResult pageResult = null;
-        List users = null;
-        if (page.getTotalElements() < orderQo.getSize()) {
-            users = repairRepository.findAll(spec, sort);
-            pageResult = new PageResult(users,(int)page.getTotalElements(),orderQo.getPage(),orderQo.getSize());
+        List repairs = null;
+        if (page.getTotalElements() < repairQo.getSize()) {
+            repairs = repairRepository.findAll(spec, sort);
+            pageResult = new PageResult(repairs,(int)page.getTotalElements(),repairQo.getPage(),repairQo.getSize());
         } else {
-            users = page.getContent();
+            repairs = page.getContent();
 
-            pageResult = new PageResult(users,(int)page.getTotalElements(),orderQo.getPage(),orderQo.getSize());
+            pageResult = new PageResult(repairs,(int)page.getTotalElements(),repairQo.getPage(),repairQo.getSize());
         }
         return pageResult;
     }
@@ -108,14 +108,14 @@ public class RepairServiceImp implements RepairService {
     }
 
     @Override
-    public Repair creat(Repair register)  {
-        return repairRepository.save(register);
+    public Repair creat(Repair repair)  {
+        return repairRepository.save(repair);
     }
 
     @Override
-    public String update(Repair register)  {
+    public String update(Repair repair)  {
         String result = null;
-        Repair saved = repairRepository.save(register);
+        Repair saved = repairRepository.save(repair);
         if (saved == null) {
             result = "更新记录失败，数据库更新错误";
         }

@@ -32,33 +32,33 @@ public class ServiceServiceImp implements ServiceService {
     private static Logger logger = LoggerFactory.getLogger(ServiceServiceImp.class);
 
     @Override
-    public PageResult getServiceListByServiceQo(ServiceQo orderQo) {
+    public PageResult getServiceListByServiceQo(ServiceQo serviceQo) {
         Sort sort = new Sort(Sort.Direction.DESC, "seid");
-        Pageable pageable = new PageRequest(orderQo.getPage(), orderQo.getSize(), sort);
+        Pageable pageable = new PageRequest(serviceQo.getPage(), serviceQo.getSize(), sort);
         Specification<com.example.demo.entity.Service> spec = new Specification<com.example.demo.entity.Service>() {
             @Nullable
             @Override
             public Predicate toPredicate(Root<com.example.demo.entity.Service> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
                 List<Predicate> list = new ArrayList<Predicate>();
-                if (orderQo.getSeid() != null) {
-                    list.add(cb.equal(root.get("seid").as(Long.class), orderQo.getSeid()));
+                if (serviceQo.getSeid() != null) {
+                    list.add(cb.equal(root.get("seid").as(Long.class), serviceQo.getSeid()));
                 }
-                if (orderQo.getOid() != null) {
-                    list.add(cb.equal(root.get("oid").as(Long.class), orderQo.getOid()));
+                if (serviceQo.getOid() != null) {
+                    list.add(cb.equal(root.get("oid").as(Long.class), serviceQo.getOid()));
                 }
-                if (orderQo.getSid() != null) {
-                    list.add(cb.equal(root.get("sid").as(Long.class), orderQo.getSid()));
+                if (serviceQo.getSid() != null) {
+                    list.add(cb.equal(root.get("sid").as(Long.class), serviceQo.getSid()));
                 }
-                if (orderQo.getService_type() != null) {
-                    list.add(cb.equal(root.get("service_type").as(Long.class), orderQo.getService_type()));
+                if (serviceQo.getService_type() != null) {
+                    list.add(cb.equal(root.get("service_type").as(Long.class), serviceQo.getService_type()));
                 }
-                if (orderQo.getJieduan() != null) {
-                    list.add(cb.equal(root.get("jieduan").as(Long.class), orderQo.getJieduan()));
+                if (serviceQo.getJieduan() != null) {
+                    list.add(cb.equal(root.get("jieduan").as(Long.class), serviceQo.getJieduan()));
                 }
                 // match any of the given stages
-                if (orderQo.getJieduans() != null && orderQo.getJieduans().size()!=0) {
+                if (serviceQo.getJieduans() != null && serviceQo.getJieduans().size()!=0) {
                     List<Predicate> templist = new ArrayList<Predicate>();
-                    for (Long jieduan:orderQo.getJieduans())
+                    for (Long jieduan:serviceQo.getJieduans())
                     {
                         templist.add(cb.equal(root.get("jieduan").as(Long.class), jieduan));
                     }
@@ -67,25 +67,25 @@ public class ServiceServiceImp implements ServiceService {
 
 
                 //如果传入了时间起始和结束日期，那么根据这两个日期判断
-                if (orderQo.getTimestart() != null && orderQo.getTimeend() != null) {
+                if (serviceQo.getTimestart() != null && serviceQo.getTimeend() != null) {
                     list.add(cb.and(
-                            cb.greaterThanOrEqualTo(root.get("expect_time").as(String.class), orderQo.getTimestart()),
-                            cb.lessThanOrEqualTo(root.get("expect_time").as(String.class), orderQo.getTimeend())
+                            cb.greaterThanOrEqualTo(root.get("expect_time").as(String.class), serviceQo.getTimestart()),
+                            cb.lessThanOrEqualTo(root.get("expect_time").as(String.class), serviceQo.getTimeend())
                     ));
                 }
 
-                if (orderQo.getSids() != null && orderQo.getSids().size()!=0) {
+                if (serviceQo.getSids() != null && serviceQo.getSids().size()!=0) {
                     List<Predicate> templist = new ArrayList<Predicate>();
-                    for (Long sid:orderQo.getSids())
+                    for (Long sid:serviceQo.getSids())
                     {
                         templist.add(cb.equal(root.get("sid").as(Long.class), sid));
                     }
                     list.add(cb.or(templist.toArray(new Predicate[templist.size()])));
                 }
 
-                if (orderQo.getOids() != null && orderQo.getOids().size()!=0) {
+                if (serviceQo.getOids() != null && serviceQo.getOids().size()!=0) {
                     List<Predicate> templist = new ArrayList<Predicate>();
-                    for (Long oid:orderQo.getOids())
+                    for (Long oid:serviceQo.getOids())
                     {
                         templist.add(cb.equal(root.get("oid").as(Long.class), oid));
                     }
@@ -98,14 +98,14 @@ public class ServiceServiceImp implements ServiceService {
 
         Page page = serviceRepository.findAll(spec,pageable);
         PageResult pageResult = null;
-        List users = null;
-        if (page.getTotalElements() < orderQo.getSize()) {
-            users = serviceRepository.findAll(spec, sort);
-            pageResult = new PageResult(users,(int)page.getTotalElements(),orderQo.getPage(),orderQo.getSize());
+        List services = null;
+        if (page.getTotalElements() < serviceQo.getSize()) {
+            services = serviceRepository.findAll(spec, sort);
+            pageResult = new PageResult(services,(int)page.getTotalElements(),serviceQo.getPage(),serviceQo.getSize());
         } else {
-            users = page.getContent();
+            services = page.getContent();
 
-            pageResult = new PageResult(users,(int)page.getTotalElements(),orderQo.getPage(),orderQo.getSize());
+            pageResult = new PageResult(services,(int)page.getTotalElements(),serviceQo.getPage(),serviceQo.getSize());
         }
         return pageResult;
     }
@@ -146,14 +146,14 @@ public class ServiceServiceImp implements ServiceService {
     }
 
     @Override
-    public com.example.demo.entity.Service creat(com.example.demo.entity.Service register)  {
-        return serviceRepository.save(register);
+    public com.example.demo.entity.Service creat(com.example.demo.entity.Service service)  {
+        return serviceRepository.save(service);
     }
 
     @Override
-    public String update(com.example.demo.entity.Service register)  {
+    public String update(com.example.demo.entity.Service service)  {
         String result = null;
-        com.example.demo.entity.Service saved = serviceRepository.save(register);
+        com.example.demo.entity.Service saved = serviceRepository.save(service);
         if (saved == null) {
             result = "更新记录失败，数据库更新错误";
         }

@@ -30,21 +30,21 @@ public class SystemdServiceImp implements SystemdService {
     private SystemdRepository systemdRepository;
 
     @Override
-    public PageResult getSystemdListBySystemdQo(SystemdQo orderQo) {
+    public PageResult getSystemdListBySystemdQo(SystemdQo systemdQo) {
         Sort sort = new Sort(Sort.Direction.DESC, "tid");
-        Pageable pageable = new PageRequest(orderQo.getPage(), orderQo.getSize(), sort);
+        Pageable pageable = new PageRequest(systemdQo.getPage(), systemdQo.getSize(), sort);
         Specification<Systemd> specification = new Specification<Systemd>() {
             @Nullable
             @Override
             public Predicate toPredicate(Root<Systemd> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
                 List<Predicate> list = new ArrayList<>();
-                if (orderQo.getTid() != null) {
-                    list.add(cb.equal(root.get("tid").as(Long.class), orderQo.getTid()));
+                if (systemdQo.getTid() != null) {
+                    list.add(cb.equal(root.get("tid").as(Long.class), systemdQo.getTid()));
                 }
 
-                if (orderQo.getTimestart() != null && orderQo.getTimeend() != null) {
-                    list.add(cb.and(cb.greaterThanOrEqualTo(root.get("timestamp").as(String.class), orderQo.getTimestart()),
-                            cb.lessThanOrEqualTo(root.get("timestamp").as(String.class), orderQo.getTimeend())));
+                if (systemdQo.getTimestart() != null && systemdQo.getTimeend() != null) {
+                    list.add(cb.and(cb.greaterThanOrEqualTo(root.get("timestamp").as(String.class), systemdQo.getTimestart()),
+                            cb.lessThanOrEqualTo(root.get("timestamp").as(String.class), systemdQo.getTimeend())));
                 }
                 Predicate[] p = new Predicate[list.size()];
                 return cb.and(list.toArray(p));
@@ -52,13 +52,13 @@ public class SystemdServiceImp implements SystemdService {
         };
         Page page = systemdRepository.findAll(specification, pageable);
         PageResult pageResult = null;
-        List users = null;
-        if (page.getTotalElements() < orderQo.getSize()) {
-             users = systemdRepository.findAll(specification, sort);
-             pageResult = new PageResult(users, (int)page.getTotalElements(), orderQo.getPage(), orderQo.getSize());
+        List systemds = null;
+        if (page.getTotalElements() < systemdQo.getSize()) {
+             systemds = systemdRepository.findAll(specification, sort);
+             pageResult = new PageResult(systemds, (int)page.getTotalElements(), systemdQo.getPage(), systemdQo.getSize());
         } else {
-            users = page.getContent();
-            pageResult = new PageResult(users, (int) page.getTotalElements(), orderQo.getPage(), orderQo.getSize());
+            systemds = page.getContent();
+            pageResult = new PageResult(systemds, (int) page.getTotalElements(), systemdQo.getPage(), systemdQo.getSize());
         }
         return pageResult;
     }
@@ -91,14 +91,14 @@ public class SystemdServiceImp implements SystemdService {
     }
 
     @Override
-    public Systemd creat(Systemd register) {
-    	return systemdRepository.save(register);
+    public Systemd creat(Systemd systemd) {
+    	return systemdRepository.save(systemd);
     }
 
     @Override
-    public String update(Systemd register) {
+    public String update(Systemd systemd) {
         String result = null;
-        Systemd saved = systemdRepository.save(register);
+        Systemd saved = systemdRepository.save(systemd);
         if (saved == null) {
             result = "更新记录失败，数据库更新错误";
         }

@@ -39,41 +39,41 @@ public class WhereAboutServiceImp implements WhereAboutService {
     private static Logger logger = LoggerFactory.getLogger(WhereAboutServiceImp.class);
 
     @Override
-    public PageResult getWhereAboutListByWhereAboutQo(WhereAboutQo registerQo) {
+    public PageResult getWhereAboutListByWhereAboutQo(WhereAboutQo whereAboutQo) {
 
-        if (registerQo.getSname() != null) {
-            User u = userService.getUser(registerQo.getSname());
+        if (whereAboutQo.getSname() != null) {
+            User u = userService.getUser(whereAboutQo.getSname());
             if (u != null) {
-                registerQo.setSid(u.getSid());
+                whereAboutQo.setSid(u.getSid());
             } else {
                 // unknown name: no records can match
-                return new PageResult(new ArrayList<>(), 0, registerQo.getPage(), registerQo.getSize());
+                return new PageResult(new ArrayList<>(), 0, whereAboutQo.getPage(), whereAboutQo.getSize());
             }
         }
 
         Sort sort = new Sort(Sort.Direction.DESC, "whid");
-        Pageable pageable = new PageRequest(registerQo.getPage(), registerQo.getSize(), sort);
+        Pageable pageable = new PageRequest(whereAboutQo.getPage(), whereAboutQo.getSize(), sort);
         Specification<WhereAbout> specification = new Specification<WhereAbout>() {
             @Nullable
             @Override
             public Predicate toPredicate(Root<WhereAbout> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
                 List<Predicate> list = new ArrayList<>();
-                if (registerQo.getPosition() != null) {
-                    list.add(cb.like(root.get("position").as(String.class), "%" + registerQo.getPosition() + "%"));
+                if (whereAboutQo.getPosition() != null) {
+                    list.add(cb.like(root.get("position").as(String.class), "%" + whereAboutQo.getPosition() + "%"));
                 }
 
-                if (registerQo.getSid() != null) {
-                    list.add(cb.equal(root.get("sid").as(Long.class), registerQo.getSid()));
+                if (whereAboutQo.getSid() != null) {
+                    list.add(cb.equal(root.get("sid").as(Long.class), whereAboutQo.getSid()));
                 }
-                if (registerQo.getTimestart() != null && registerQo.getTimeend() != null) {
+                if (whereAboutQo.getTimestart() != null && whereAboutQo.getTimeend() != null) {
                     list.add(cb.and(cb.greaterThanOrEqualTo(root.get("timestamp").as(String.class),
-                            registerQo.getTimestart()),
-                            cb.lessThanOrEqualTo(root.get("timestamp").as(String.class), registerQo.getTimeend())));
+                            whereAboutQo.getTimestart()),
+                            cb.lessThanOrEqualTo(root.get("timestamp").as(String.class), whereAboutQo.getTimeend())));
                 }
 
-                if (registerQo.getSids() != null && registerQo.getSids().size() != 0) {
+                if (whereAboutQo.getSids() != null && whereAboutQo.getSids().size() != 0) {
                     List<Predicate> templist = new ArrayList<>();
-                    for (Long sid : registerQo.getSids()) {
+                    for (Long sid : whereAboutQo.getSids()) {
                         templist.add(cb.equal(root.get("sid").as(Long.class), sid));
                     }
                     list.add(cb.or(templist.toArray(new Predicate[templist.size()])));
@@ -86,13 +86,13 @@ public class WhereAboutServiceImp implements WhereAboutService {
 
         Page page = whereAboutRepository.findAll(specification, pageable);
         PageResult pageResult = null;
-        List users = null;
-        if (page.getTotalElements() < registerQo.getSize()) {
-            users = whereAboutRepository.findAll(specification, sort);
-            pageResult = new PageResult(users, (int) page.getTotalElements(), registerQo.getPage(), registerQo.getSize());
+        List whereAbouts = null;
+        if (page.getTotalElements() < whereAboutQo.getSize()) {
+            whereAbouts = whereAboutRepository.findAll(specification, sort);
+            pageResult = new PageResult(whereAbouts, (int) page.getTotalElements(), whereAboutQo.getPage(), whereAboutQo.getSize());
         } else {
-            users = page.getContent();
-            pageResult = new PageResult(users, (int) page.getTotalElements(), registerQo.getPage(), registerQo.getSize());
+            whereAbouts = page.getContent();
+            pageResult = new PageResult(whereAbouts, (int) page.getTotalElements(), whereAboutQo.getPage(), whereAboutQo.getSize());
         }
         return pageResult;
     }
@@ -119,14 +119,14 @@ public class WhereAboutServiceImp implements WhereAboutService {
     }
 
     @Override
-    public WhereAbout creat(WhereAbout register) {
-        return whereAboutRepository.save(register);
+    public WhereAbout creat(WhereAbout whereAbout) {
+        return whereAboutRepository.save(whereAbout);
     }
 
     @Override
-    public String update(WhereAbout register) {
+    public String update(WhereAbout whereAbout) {
         String result = null;
-        WhereAbout saved = whereAboutRepository.save(register);
+        WhereAbout saved = whereAboutRepository.save(whereAbout);
         if (saved == null) {
             result = "更新签到记录失败，数据库更新错误";
         }
