@@ -31,8 +31,8 @@ public class NativeQueryUtil {
             String sql = null;
             sql = "SELECT MAX(code) FROM t_equipment";
             query = em.createNativeQuery(sql);
-            List objecArraytList = query.getResultList();
-            Integer result = (Integer)objecArraytList.get(0);
+            List resultList = query.getResultList();
+            Integer result = (Integer)resultList.get(0);
             return result;
         } finally {
             //查询出错时也结束事务、关闭连接
@@ -50,8 +50,8 @@ public class NativeQueryUtil {
             String sql = null;
             sql = "SELECT eid FROM I_sale WHERE oid =";
             query = em.createNativeQuery(sql);
-            List objecArraytList = query.getResultList();
-            Integer result = (Integer)objecArraytList.get(0);
+            List resultList = query.getResultList();
+            Integer result = (Integer)resultList.get(0);
             return null;
         } finally {
             if (em.getTransaction().isActive()) em.getTransaction().rollback();
